@@ -1,0 +1,46 @@
+package com.misaza.td.strategy.merge;
+
+import android.text.TextUtils;
+
+import com.misaza.td.strategy.merge.analytics.AnalyticsHelper;
+
+class ConsumeVerifyCallback implements PurchaseManager.VerifyResultListener {
+    final PurchaseManager owner;
+    final String productId;
+    final String orderId;
+
+    ConsumeVerifyCallback(PurchaseManager owner, String productId, String orderId) {
+        this.owner = owner;
+        this.productId = productId;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void onVerifySuccess(String purchaseToken, int result) {
+        owner.deliverPurchase(productId);
+        AnalyticsHelper.sendRealTimeEvents("verification",
+                "valid", productId + "@" + purchaseToken + "@" + orderId + "@" + result);
+        owner.isCheating = false;
+    }
+
+    @Override
+    public void onVerifyCheating(String purchaseToken, int result) {
+        owner.notifyPaymentFailure();
+        owner.isCheating = true;
+        AnalyticsHelper.sendRealTimeEvents("verification",
+                "cheating", productId + "@" + purchaseToken + "@" + orderId + "@" + result);
+    }
+
+    @Override
+    public void onVerifyTimeout(String purchaseToken) {
+        if (!owner.isCheating && (TextUtils.isEmpty(orderId) || orderId.startsWith("GPA"))) {
+            owner.deliverPurchase(productId);
+            AnalyticsHelper.sendRealTimeEvents("verification",
+                    "timeout_as_succ", productId + "@" + purchaseToken + "@" + orderId);
+        } else {
+            owner.notifyPaymentFailure();
+            AnalyticsHelper.sendRealTimeEvents("verification",
+                    "timeout_as_fail", productId + "@" + purchaseToken + "@" + orderId);
+        }
+    }
+}

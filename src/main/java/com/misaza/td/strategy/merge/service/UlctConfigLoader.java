@@ -1,0 +1,74 @@
+package com.misaza.td.strategy.merge.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import lib.kit.cache.CacheReader;
+import lib.kit.http.client.HttpResponse;
+import lib.kit.http.client.RequestBuilder;
+import lib.kit.http.client.StringParser;
+import lib.kit.json.JsonObject;
+import sdk.core.common.codec.Base64Codec;
+import sdk.core.common.codec.ShiftCipher;
+import sdk.core.net.ApiTask;
+import sdk.core.net.RequestFactory;
+import sdk.core.net.ServerConfig;
+
+/**
+ * Fetches cont/ulct from the base host. The result is returned only, not persisted here.
+ */
+public class UlctConfigLoader extends ApiTask<JsonObject> {
+
+    public UlctConfigLoader(Context context) {
+        super(context, "cont/ulct");
+    }
+
+
+    @Override
+    protected HttpResponse request(String method, String api_code, String... params) {
+
+
+        String host = ServerConfig.getBaseHost();
+
+        RequestBuilder is = RequestFactory.createRequest(mContext, host, ServerConfig.HostType.BASE_IF);
+
+        is.setParser(new StringParser());
+
+        // The attribute name is kept Base64-encoded and decoded at runtime. Its value is the
+        // device payload.
+        is.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
+
+        is.setApiCode(api_code);
+        HttpResponse httpResponse = is.execute();
+
+        return httpResponse;
+    }
+
+    @Nullable
+    @Override
+    protected JsonObject parseResponse(HttpResponse httpResponse, String method, String... params) {
+
+        try {
+            if (null != httpResponse && null != httpResponse.getData()) {
+                String result = (String) httpResponse.getData();
+                if (!TextUtils.isEmpty(result)) {
+                    String resultTemp = ShiftCipher.shift(result, -15);
+                    return new JsonObject(resultTemp);
+                }
+
+            }
+        }catch (Exception e){
+
+        }
+        return null;
+    }
+
+    @Nullable
+    @Override
+    protected JsonObject parseCache(CacheReader parser, String url, String... params) {
+        // No cache fallback exists, so each run depends on the network.
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package com.misaza.td.strategy.merge.task;
+
+import android.content.Context;
+
+import base.common.util.system.AsyncJob;
+
+import com.misaza.td.strategy.merge.service.FooConfigLoader;
+
+import framework.core.json.JsonData;
+
+/**
+ * Loads config in the background with forceRefresh passed to the loader. onFinished is empty, so
+ * the result is discarded.
+ */
+public class ConfigFetchTask extends AsyncJob<Void, Void, JsonData> {
+
+    private Context context;
+    private boolean forceRefresh;
+
+    public ConfigFetchTask(Context context, boolean forceRefresh) {
+        this.context = context;
+        this.forceRefresh = forceRefresh;
+    }
+
+    @Override
+    protected JsonData runInBackground(Void... params) {
+        return new FooConfigLoader(context, forceRefresh).load();
+    }
+
+    @Override
+    protected void onFinished(JsonData o) {
+
+    }
+}

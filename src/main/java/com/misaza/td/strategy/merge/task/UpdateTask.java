@@ -1,0 +1,43 @@
+package com.misaza.td.strategy.merge.task;
+
+import android.content.Context;
+
+import base.common.util.system.AsyncJob;
+
+import com.misaza.td.strategy.merge.service.TveConfigLoader;
+
+import framework.core.json.JsonData;
+
+public class UpdateTask extends AsyncJob<Void, Void, JsonData> {
+
+    private Context context;
+    private UpdateCallback callback;
+
+    public UpdateTask(Context context, UpdateCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    protected JsonData runInBackground(Void... params) {
+        // onStart runs inside runInBackground, before the load. onComplete runs in onFinished even
+        // when load returned null.
+        if (callback != null) {
+            callback.onStart();
+        }
+        return new TveConfigLoader(context).load();
+    }
+
+    @Override
+    protected void onFinished(JsonData o) {
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+
+    public interface UpdateCallback {
+        void onStart();
+
+        void onComplete();
+    }
+}
