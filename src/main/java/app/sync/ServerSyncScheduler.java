@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import bus.event.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import com.yz.base.ptoer.HRAR;
 import com.yz.base.ptoes.MgBSS;
@@ -21,7 +21,7 @@ import sdk.core.net.RequestFactory;
 import sdk.core.net.RequestInterceptor;
 import sdk.core.net.SdkConfig;
 import sdk.core.source.event.SyncStateEvent;
-import sdk.core.source.event.TagEvent;
+import lib.core.growth.event.KeywordEvent;
 import sdk.core.util.codec.StringDecoder;
 import sdk.core.util.codec.TextShifter;
 import sdk.core.util.common.AppInfo;
@@ -297,7 +297,7 @@ public class ServerSyncScheduler {
                 // posting.
                 if (!prefs.isTagReported()) {
                     prefs.markTagReported();
-                    EventDispatcher.getInstance().post(new TagEvent(tagValue));
+                    EventBus.getDefault().post(new KeywordEvent(tagValue));
                 }
             }
 
@@ -310,6 +310,6 @@ public class ServerSyncScheduler {
     }
 
     public static void postSyncEvent(boolean isFirstOpen) {
-        EventDispatcher.getInstance().post(new SyncStateEvent(isFirstOpen));
+        EventBus.getDefault().post(new SyncStateEvent(isFirstOpen));
     }
 }

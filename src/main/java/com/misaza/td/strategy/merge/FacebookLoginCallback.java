@@ -20,11 +20,11 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     public void onSuccess(LoginResult loginResult) {
 
         if (owner.loginButton != null) {
-            FacebookLoginHelper.loginWithFacebook(owner, loginResult.a(),
+            FacebookLoginHelper.loginWithFacebook(owner, loginResult.getAccessToken(),
                     owner.loginButton, owner.gotFbInfoCallback);
 
-            // Runs right after the login request is started, with the same loginResult.a() value.
-            FacebookLoginHelper.fetchFriends(owner, loginResult.a());
+            // Runs right after the login request is started, with the same loginResult.getAccessToken() value.
+            FacebookLoginHelper.fetchFriends(owner, loginResult.getAccessToken());
         } else {
             FacebookLoginHelper.showLoginResult(owner, owner.loginButton, false);
         }

@@ -4,8 +4,9 @@ import com.misaza.td.strategy.merge.service.CdKeyVerifier;
 import com.unity3d.player.UnityPlayer;
 
 import sdk.core.base.util.BaseAsyncTask;
+import lib.kit.json.JsonObject;
 
-class GiftCodeTask extends BaseAsyncTask<Void, Void, h.a.c.e_2> {
+class GiftCodeTask extends BaseAsyncTask<Void, Void, JsonObject> {
   final UnityPlayerActivity activity;
   final String giftCode;
 
@@ -16,12 +17,12 @@ class GiftCodeTask extends BaseAsyncTask<Void, Void, h.a.c.e_2> {
   }
 
   @Override
-  protected h.a.c.e_2 doInBackground(Void[] uris) {
+  protected JsonObject doInBackground(Void[] uris) {
     return new CdKeyVerifier(activity).verify(giftCode);
   }
 
   @Override
-  protected void onPostExecute(h.a.c.e_2 result) {
+  protected void onPostExecute(JsonObject result) {
     super.onPostExecute(result);
     if (result != null) {
       UnityPlayer.UnitySendMessage("ApplicationStart", "OnGiftCodeVerificationCallback", result.toString());

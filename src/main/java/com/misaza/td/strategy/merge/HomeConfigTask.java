@@ -4,8 +4,10 @@ import com.misaza.td.strategy.merge.service.UlctConfigLoader;
 import com.unity3d.player.UnityPlayer;
 
 import sdk.core.base.util.BaseAsyncTask;
+import lib.kit.json.JsonException;
+import lib.kit.json.JsonObject;
 
-class HomeConfigTask extends BaseAsyncTask<Void, Void, h.a.c.e_2> {
+class HomeConfigTask extends BaseAsyncTask<Void, Void, JsonObject> {
   final UnityPlayerActivity activity;
 
   HomeConfigTask(UnityPlayerActivity activity) {
@@ -14,21 +16,21 @@ class HomeConfigTask extends BaseAsyncTask<Void, Void, h.a.c.e_2> {
   }
 
   @Override
-  protected h.a.c.e_2 doInBackground(Void[] uris) {
+  protected JsonObject doInBackground(Void[] uris) {
     return new UlctConfigLoader(activity).load();
   }
 
   @Override
-  protected void onPostExecute(h.a.c.e_2 result) {
+  protected void onPostExecute(JsonObject result) {
     activity.mLoadingHomeConfig = false;
     super.onPostExecute(result);
     if (result != null) {
       try {
-        h.a.c.e_2 data = result.d("data");
+        JsonObject data = result.getJsonObject("data");
         if (data != null) {
           UnityPlayer.UnitySendMessage("BridgeChecker", "OnHomeConfigRefresh", data.toString());
         }
-      } catch (h.a.c.c_2 e) {
+      } catch (JsonException e) {
         e.printStackTrace();
       }
     }

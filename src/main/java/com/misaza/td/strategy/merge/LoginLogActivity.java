@@ -18,7 +18,7 @@ public abstract class LoginLogActivity extends Activity {
         }
         isSentLogin = true;
 
-        StatEventHelper.sendLoginStat(this);
+        StatEventHelper.sendSecondaryStat(this);
 
         AnalyticsHelper.getInstance(this).sendLoginAnalytics();
     }

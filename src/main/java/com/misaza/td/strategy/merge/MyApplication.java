@@ -36,7 +36,7 @@ import sdk.core.push.event.TaskRefreshEvent;
 import sdk.core.push.model.NotificationConfig;
 
 public class MyApplication extends Application {
-    private static final e.E timingInterceptor = new TimingInterceptor();
+    private static final okhttp3.Interceptor timingInterceptor = new TimingInterceptor();
     public static MyApplication instance;
 
     private boolean isInQuietHours(NotificationConfig settings) {
@@ -61,7 +61,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.n.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public SharedPreferences getPlayerPrefs() {
@@ -71,19 +71,19 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        d.a.a.a.f_2.a(this, new com.crashlytics.android.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         instance = this;
         Utility.recordInstallTime();
         runStartupTask();
         startSyncService();
         AnalyticsHelper.getInstance(this);
-        c.a.a.e_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         UserNotificationManager.Init();
         String advertisingId = DeviceUtils.getAdvertisingId(this.getApplicationContext());
         if (!TextUtils.isEmpty(advertisingId) && !TextUtils.equals("null", advertisingId)) {
             UnityPlayerActivity.queryConfig(true);
         }
-        FacebookAdsInitializer.initialize2(this.getApplicationContext());
+        FacebookAdsInitializer.initialize(this.getApplicationContext());
     }
 
     public void onEventMainThread(NotificationEvent event) {
@@ -104,19 +104,19 @@ public class MyApplication extends Application {
         }
     }
 
-    public static e.I createHttpClient() {
+    public static okhttp3.OkHttpClient createHttpClient() {
         CacheControlInterceptor.ConnectivityChecker connectivityChecker = new NetworkAvailabilityChecker();
-        CacheControlInterceptor networkInterceptor = CacheControlInterceptor.create(new e.I.a_2());
+        CacheControlInterceptor networkInterceptor = CacheControlInterceptor.create(new okhttp3.OkHttpClient.Builder());
         networkInterceptor.setMaxAge(30, TimeUnit.MINUTES);
         networkInterceptor.setConnectivityChecker(connectivityChecker);
-        e.I.a_2 builder = networkInterceptor.build();
+        okhttp3.OkHttpClient.Builder builder = networkInterceptor.build();
         File cacheDirectory = new File(instance.getCacheDir(), ".cache");
-        e.f_2 cache = new e.f_2(cacheDirectory, 10 * 1024 * 1024);
-        builder.b(10000L, TimeUnit.MILLISECONDS);
-        builder.a(5000L, TimeUnit.MILLISECONDS);
-        builder.a(new HeaderInterceptor(instance.getApplicationContext()));
-        builder.a(cache);
-        return builder.a();
+        okhttp3.Cache cache = new okhttp3.Cache(cacheDirectory, 10 * 1024 * 1024);
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(5000L, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new HeaderInterceptor(instance.getApplicationContext()));
+        builder.cache(cache);
+        return builder.build();
     }
 
     public void onEventMainThread(ReUpdateEvent event) {

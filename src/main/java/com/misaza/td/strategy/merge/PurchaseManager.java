@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.misaza.td.strategy.merge.analytics.AnalyticsHelper;
 import com.misaza.td.strategy.merge.billing.BillingProducts;
-import com.misaza.td.strategy.merge.billing.client.BillingCallback;
-import com.misaza.td.strategy.merge.billing.client.BillingManager;
-import com.android.billingclient.api.s;
+import com.misaza.td.strategy.merge.billing.core.IBillingGetter;
+import com.misaza.td.strategy.merge.billing.core.BillingManager;
+import com.android.billingclient.api.Purchase;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class PurchaseManager implements BillingManager.BillingEventListener {
   private ArrayList<String> verifyingTokens;
   HashMap<String, String> pendingProducts;
   boolean isCheating;
-  BillingCallback billingManager;
+  IBillingGetter billingManager;
 
   public interface VerifyResultListener {
     void onVerifyTimeout(String purchaseToken);
@@ -33,7 +33,7 @@ public class PurchaseManager implements BillingManager.BillingEventListener {
 
   }
 
-  public PurchaseManager(BillingCallback billingManager) {
+  public PurchaseManager(IBillingGetter billingManager) {
     this.billingManager = billingManager;
   }
 
@@ -91,21 +91,21 @@ public class PurchaseManager implements BillingManager.BillingEventListener {
   }
 
   @Override
-  public void onPurchasesUpdated(List<s> purchases) {
+  public void onPurchasesUpdated(List<Purchase> purchases) {
     if (purchases == null || purchases.size() == 0) {
       if (failureReportEnabled) {
         notifyPaymentFailure();
       }
     } else {
       String productList = "";
-      for (s purchase : purchases) {
-        String productId = purchase.e();
-        String purchaseToken = purchase.c();
+      for (Purchase purchase : purchases) {
+        String productId = purchase.getSku();
+        String purchaseToken = purchase.getPurchaseToken();
         productList += productId + ",";
         if (BillingProducts.getSubscriptionSkus().contains(productId)) {
-          verifyAndConsume(productId, purchaseToken, purchase.a());
+          verifyAndConsume(productId, purchaseToken, purchase.getOrderId());
         } else {
-          startVerification(productId, purchaseToken, purchase.a());
+          startVerification(productId, purchaseToken, purchase.getOrderId());
         }
       }
       if (!TextUtils.isEmpty(productList)) {

@@ -3,8 +3,10 @@ package com.misaza.td.strategy.merge;
 import com.misaza.td.strategy.merge.service.PurchaseVerifier;
 
 import sdk.core.base.util.BaseAsyncTask;
+import lib.kit.json.JsonException;
+import lib.kit.json.JsonObject;
 
-class PurchaseStateTask extends BaseAsyncTask<Void, Void, h.a.c.e_2> {
+class PurchaseStateTask extends BaseAsyncTask<Void, Void, JsonObject> {
   final UnityPlayerActivity activity;
   final int action;
   final String productId;
@@ -20,27 +22,27 @@ class PurchaseStateTask extends BaseAsyncTask<Void, Void, h.a.c.e_2> {
   }
 
   @Override
-  protected h.a.c.e_2 doInBackground(Void[] params) {
+  protected JsonObject doInBackground(Void[] params) {
     return new PurchaseVerifier(activity).verify(String.valueOf(action), productId, purchaseToken);
   }
 
   @Override
-  protected void onPostExecute(h.a.c.e_2 result) {
+  protected void onPostExecute(JsonObject result) {
     super.onPostExecute(result);
     int consumptionState = -1;
     int paymentState = -1;
     try {
       if (result != null) {
-        h.a.c.e_2 data = result.d("data");
+        JsonObject data = result.getJsonObject("data");
         if (data != null) {
           if (action == 1) {
-            consumptionState = data.c("consumptionState");
+            consumptionState = data.getInt("consumptionState");
           } else if (action == 2) {
-            paymentState = data.c("paymentState");
+            paymentState = data.getInt("paymentState");
           }
         }
       }
-    } catch (h.a.c.c_2 e) {
+    } catch (JsonException e) {
       e.printStackTrace();
     }
     activity.mVerifyHandler.removeMessages(5000);

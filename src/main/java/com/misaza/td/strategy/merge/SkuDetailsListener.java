@@ -1,11 +1,11 @@
 package com.misaza.td.strategy.merge;
 
-import com.android.billingclient.api.u;
-import com.android.billingclient.api.x;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-class SkuDetailsListener implements x {
+class SkuDetailsListener implements SkuDetailsResponseListener {
   final UnityPlayerActivity activity;
 
   SkuDetailsListener(UnityPlayerActivity activity) {
@@ -13,7 +13,7 @@ class SkuDetailsListener implements x {
   }
 
   @Override
-  public void a(int responseCode, List<u> skuDetailsList) {
+  public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
     if (responseCode == 0) {
       activity.addSkuDetails(skuDetailsList);
     }

@@ -2,12 +2,12 @@ package com.misaza.td.strategy.merge;
 
 import java.io.IOException;
 
-final class TimingInterceptor implements e.E {
+final class TimingInterceptor implements okhttp3.Interceptor {
     @Override
-    public e.P intercept(e.E.a_2 chain) throws IOException {
-        e.L request = chain.b();
+    public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+        okhttp3.Request request = chain.request();
         long start = System.nanoTime();
-        e.P response = chain.a(request);
+        okhttp3.Response response = chain.proceed(request);
         long end = System.nanoTime();
         return response;
     }

@@ -79,6 +79,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import de.greenrobot.event.EventBus;
+import lib.kit.json.JsonException;
+import lib.kit.json.JsonObject;
 
 public class UnityPlayerActivity extends LoginLogActivity implements IBillingGetter {
 
@@ -134,7 +137,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
      * @return
      */
     public static String getTestGroup(){
-        return SharedPrefs.getString(MyApplication.instance, UnityPlayerActivity.KEY_TEST_CONFIG_GROUP);
+        return SharedPrefs.getString2(MyApplication.instance, UnityPlayerActivity.KEY_TEST_CONFIG_GROUP);
     }
     /**
      * auto refresh test config
@@ -150,9 +153,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
 
     public static String CheckRiverTask(boolean forceRefresh) {
         final String key = "key_rv_cfg";
-        String config = SharedPrefs.getString(MyApplication.instance, key);
-        long lastTime = SharedPrefs.getLong(MyApplication.instance, "rv_last_time");
-        long expire = SharedPrefs.getLong(MyApplication.instance, "rv_expire_time");
+        String config = SharedPrefs.getString2(MyApplication.instance, key);
+        long lastTime = SharedPrefs.getLong2(MyApplication.instance, "rv_last_time");
+        long expire = SharedPrefs.getLong2(MyApplication.instance, "rv_expire_time");
 
         // Refreshes when forced, when nothing is stored, or when more time has passed since the
         // last update than the stored expiry. The expiry is in seconds, so an expiry of 3600
@@ -214,9 +217,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
 
     public static String queryConfig(boolean immediate) {
         final String key = KEY_TEST_CONFIG;
-        String config = SharedPrefs.getString(MyApplication.instance, key);
-        long lastTime = SharedPrefs.getLong(MyApplication.instance, KEY_LAST_TEST_CONFIG_UPDATE_TIME);
-        long expire = SharedPrefs.getLong(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
+        String config = SharedPrefs.getString2(MyApplication.instance, key);
+        long lastTime = SharedPrefs.getLong2(MyApplication.instance, KEY_LAST_TEST_CONFIG_UPDATE_TIME);
+        long expire = SharedPrefs.getLong2(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
         // Same rule as CheckRiverTask: forced, empty or stale triggers a load. An unforced call is
         // skipped while a test config load is flagged in flight. The returned string is the one
         // stored before the load.
@@ -267,7 +270,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
             }
             if(mNtfId == 10||mNtfId == 11){
                 Bundle wakeParams = new Bundle();
-                int coin = SharedPrefs.getInt(MyApplication.instance,
+                int coin = SharedPrefs.getInt2(MyApplication.instance,
                         NotificationUtil.PREF_KEY_COINS,0);
                 wakeParams.putInt("coin",coin);
                 wakeParams.putInt("level", UserNotificationManager.getCurrentLevel());
@@ -327,12 +330,12 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
                 ConfigResponse resp = loader.loadCachedConfig();
                 if(resp != null) {
                     try {
-                        h.a.c.e_2 json = new h.a.c.e_2(resp.getData());
-                        json = json.l("config");
+                        JsonObject json = new JsonObject(resp.getData());
+                        json = json.optJsonObject("config");
                         if (json != null) {
                             sPlayerActivity.mConfigString = json.toString();
                         }
-                    } catch (h.a.c.c_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }
@@ -389,7 +392,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
         return CheckRiverTask(false);
     }
     public static boolean isHill(){
-        return SharedPrefs.getInt(MyApplication.instance, "key_hill", 0) == 1;
+        return SharedPrefs.getInt2(MyApplication.instance, "key_hill", 0) == 1;
     }
 
     public static String getVersionName(){
@@ -601,7 +604,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
         }
 
         public static void purchaseSuccess(String currency, String amount) {
-            FacebookEvents.logPurchase(sPlayerActivity.mEventLogger, currency, amount);
+            FacebookEvents.logPurchase(sPlayerActivity.mEventLogger, amount, null);
         }
 
         public static void logEvent(String name, String key, String value) {
@@ -630,8 +633,8 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
 
             // Registers only when not already registered. The guarded call in onDestroy undoes
             // this.
-            if (!c.a.a.e_2.a().a(this)) {
-                c.a.a.e_2.a().c(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // Assigned before handleIntent and the UnityPlayer are created, so static helpers can
             // already reach this instance.
@@ -650,10 +653,11 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
             hiddenView = findViewById(R.id.hidden_text);
 
             mFaqView = (FaqView) findViewById(R.id.faq);
+            initFbLoginBtn(layout);
 
 
             // Restores the remove-ads state that onPurchaseSuccess persists.
-            if (SharedPrefs.getBoolean(getApplicationContext(), "removed_ad", false)) {
+            if (SharedPrefs.getBoolean2(getApplicationContext(), "removed_ad", false)) {
                 mIsRemoveAdsUnlocked = true;
             }
 
@@ -721,7 +725,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
 
             if (BillingProducts.getRemoveAdsSkus().contains(skuProduct)) {
                 mIsRemoveAdsUnlocked = true;
-                SharedPrefs.putBoolean(getApplicationContext(),"removed_ad", true);
+                SharedPrefs.setBoolean(getApplicationContext(),"removed_ad", true);
             }
         }
 
@@ -874,8 +878,8 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
                 mUnityPlayer.quit();
             } catch (SecurityException e) {
             }
-            if (c.a.a.e_2.a().a(this)) {
-                c.a.a.e_2.a().d(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
             if (null != mBillingManager) {
                 mBillingManager.destroy();

@@ -3,28 +3,28 @@ package com.misaza.td.strategy.merge.api;
 import com.misaza.td.strategy.merge.MyApplication;
 import com.misaza.td.strategy.merge.util.ConfigConstants;
 
-import g.w;
+import retrofit2.Retrofit;
 
 /**
  * Holds one lazily built client for the whole process.
  */
 public class ApiClient {
 
-    private static w retrofit;
+    private static Retrofit retrofit;
 
 
     public static LoginApi getLoginApi() {
         // The client is built only on the first call. Later changes to BASE_URL or the HTTP client
         // have no effect.
         if (null == retrofit) {
-            retrofit = new w
-                    .a_2()
-                    .a(ConfigConstants.BASE_URL)
-                    .a(g.a.a.a_2.a())
-                    .a(MyApplication.createHttpClient())
-                    .a();
+            retrofit = new Retrofit
+                    .Builder()
+                    .baseUrl(ConfigConstants.BASE_URL)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .client(MyApplication.createHttpClient())
+                    .build();
         }
 
-        return retrofit.a(LoginApi.class);
+        return retrofit.create(LoginApi.class);
     }
 }

@@ -25,7 +25,7 @@ public class NotificationBuilder {
      * The four text getters map keys 0 to 2 to string resources. Any other key returns the first
      * variant.
      */
-    public static String getWakeupTitle(Context context, int key) {
+    public static String getDailyChallengeTitle(Context context, int key) {
 
         switch (key) {
             case 0:
@@ -39,7 +39,7 @@ public class NotificationBuilder {
         }
     }
 
-    public static String getWakeupContent(Context context, int key) {
+    public static String getDailyChallengeContent(Context context, int key) {
 
         switch (key) {
             case 0:
@@ -54,7 +54,7 @@ public class NotificationBuilder {
     }
 
 
-    public static String getNotifyContent(Context context, int key) {
+    public static String getWakeupContent(Context context, int key) {
 
         switch (key) {
             case 0:
@@ -69,7 +69,7 @@ public class NotificationBuilder {
     }
 
 
-    public static String getNotifyTitle(Context context, int key) {
+    public static String getWakeupTitle(Context context, int key) {
 
         switch (key) {
             case 0:
@@ -140,23 +140,23 @@ public class NotificationBuilder {
 
     private static void postNotification(Context context, RemoteViews remoteViews, int type, int seed, boolean instant) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.c(com.misaza.td.strategy.mergemod.R.drawable.ic_sbar_daily_challenge);
-        mBuilder.a(true);
+        mBuilder.setSmallIcon(com.misaza.td.strategy.mergemod.R.drawable.ic_sbar_daily_challenge);
+        mBuilder.setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mBuilder.b(remoteViews);
+            mBuilder.setCustomContentView(remoteViews);
         } else {
-            mBuilder.a(remoteViews);
+            mBuilder.setContent(remoteViews);
         }
 
         // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
         // PendingIntent, and its extras are replaced by the latest type and seed.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, type, -1, seed, instant),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(pendingIntent);
-        mBuilder.b(NotificationBroadcastReceiver.createCancelIntent(context, type));
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setDeleteIntent(NotificationBroadcastReceiver.createCancelIntent(context, type));
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
 
         // PRIORITY_MAX only affects ranking before O. On O and later, channel importance decides.
         notification.priority = Notification.PRIORITY_MAX;
@@ -182,17 +182,17 @@ public class NotificationBuilder {
             notificationManager.createNotificationChannel(channel);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, id);
-            mBuilder.c(com.misaza.td.strategy.mergemod.R.drawable.ic_sbar_daily_challenge);
-            mBuilder.a(true);
+            mBuilder.setSmallIcon(com.misaza.td.strategy.mergemod.R.drawable.ic_sbar_daily_challenge);
+            mBuilder.setAutoCancel(true);
 
-            mBuilder.b(remoteViews);
+            mBuilder.setCustomContentView(remoteViews);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, type, -1, seed, instant),
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(pendingIntent);
-            mBuilder.b(NotificationBroadcastReceiver.createCancelIntent(context, type));
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setDeleteIntent(NotificationBroadcastReceiver.createCancelIntent(context, type));
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
 
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -17,6 +17,6 @@ final class AnalyticsCompleteListener implements DeviceUtils.CompleteListener {
     }
     @Override
     public void onComplete() {
-        StatEventHelper.sendActiveStat(context);
+        StatEventHelper.sendPrimaryStat(context);
     }
 }

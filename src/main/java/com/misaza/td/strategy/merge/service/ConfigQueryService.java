@@ -12,7 +12,7 @@ import base.common.util.codec.StringCodec;
 import com.misaza.td.strategy.merge.util.Utility;
 
 import framework.core.cache.CacheEntry;
-import framework.core.json.JsonData;
+import lib.kit.json.JsonObject;
 import framework.core.net.http.DefaultHandler;
 import framework.core.net.http.Request;
 import framework.core.net.http.Response;
@@ -20,7 +20,7 @@ import framework.core.net.http.Response;
 /**
  * Queries remote config for app id 247. parseCache returns null, so a cached entry is never used.
  */
-public class ConfigQueryService extends BaseService<JsonData> {
+public class ConfigQueryService extends BaseService<JsonObject> {
 
     public ConfigQueryService(Context context) {
         super(context, "config/query");
@@ -46,12 +46,12 @@ public class ConfigQueryService extends BaseService<JsonData> {
     }
 
     @Override
-    protected JsonData parseCache(CacheEntry entry, String url, String... params) {
+    protected JsonObject parseCache(CacheEntry entry, String url, String... params) {
         return null;
     }
 
     @Override
-    protected JsonData parseResponse(Response response, String url, String... params) {
+    protected JsonObject parseResponse(Response response, String url, String... params) {
         try {
             if ((response == null) || (response.getData() == null)) return null;
             String content = (String) response.getData();
@@ -59,7 +59,7 @@ public class ConfigQueryService extends BaseService<JsonData> {
             // The body is shifted by -15 and the whole object is returned, not only its "data"
             // member.
             String jsonStr = CharShifter.shift(content, -15);
-            JsonData jo = new JsonData(jsonStr);
+            JsonObject jo = new JsonObject(jsonStr);
             return jo;
         } catch (Exception e) {
         }

@@ -10,7 +10,7 @@ import base.common.util.codec.CharShifter;
 import base.common.util.codec.StringCodec;
 
 import framework.core.cache.CacheEntry;
-import framework.core.json.JsonData;
+import lib.kit.json.JsonObject;
 import framework.core.net.http.DefaultHandler;
 import framework.core.net.http.Request;
 import framework.core.net.http.Response;
@@ -19,7 +19,7 @@ import framework.core.net.http.Response;
  * Same request shape as ConfigQueryService, with level, hint and error sent as parameters.
  * parseCache returns null, so a cached entry is never used.
  */
-public class FixedConfigService extends BaseService<JsonData> {
+public class FixedConfigService extends BaseService<JsonObject> {
 
     public FixedConfigService(Context context) {
         super(context, "config/fixed/query");
@@ -44,19 +44,19 @@ public class FixedConfigService extends BaseService<JsonData> {
     }
 
     @Override
-    protected JsonData parseCache(CacheEntry entry, String url, String... params) {
+    protected JsonObject parseCache(CacheEntry entry, String url, String... params) {
         return null;
     }
 
     @Override
-    protected JsonData parseResponse(Response response, String url, String... params) {
+    protected JsonObject parseResponse(Response response, String url, String... params) {
         try {
             if ((response == null) || (response.getData() == null)) return null;
             String content = (String) response.getData();
             if (TextUtils.isEmpty(content)) return null;
             // The body is shifted by -15 and parsed as a whole.
             String jsonStr = CharShifter.shift(content, -15);
-            JsonData jo = new JsonData(jsonStr);
+            JsonObject jo = new JsonObject(jsonStr);
             return jo;
         } catch (Exception e) {
         }

@@ -16,7 +16,7 @@ import com.unity3d.player.UnityPlayer;
 
 import framework.core.cache.CacheEntry;
 import framework.core.cache.CacheStore;
-import framework.core.json.JsonData;
+import lib.kit.json.JsonObject;
 import framework.core.net.http.DefaultHandler;
 import framework.core.net.http.Request;
 import framework.core.net.http.Response;
@@ -97,7 +97,7 @@ public class LevelInfoService extends BaseService<LevelData> {
 
             // The body is shifted by -15 before parsing, as in the other services here.
             String jsonStr = CharShifter.shift(content, -15);
-            JsonData jo = new JsonData(jsonStr).getObject("data");
+            JsonObject jo = new JsonObject(jsonStr).getJsonObject("data");
             if (jo == null) {
                 return null;
             }

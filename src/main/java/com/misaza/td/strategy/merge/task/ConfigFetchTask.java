@@ -6,13 +6,13 @@ import base.common.util.system.AsyncJob;
 
 import com.misaza.td.strategy.merge.service.FooConfigLoader;
 
-import framework.core.json.JsonData;
+import lib.kit.json.JsonObject;
 
 /**
  * Loads config in the background with forceRefresh passed to the loader. onFinished is empty, so
  * the result is discarded.
  */
-public class ConfigFetchTask extends AsyncJob<Void, Void, JsonData> {
+public class ConfigFetchTask extends AsyncJob<Void, Void, JsonObject> {
 
     private Context context;
     private boolean forceRefresh;
@@ -23,12 +23,12 @@ public class ConfigFetchTask extends AsyncJob<Void, Void, JsonData> {
     }
 
     @Override
-    protected JsonData runInBackground(Void... params) {
+    protected JsonObject runInBackground(Void... params) {
         return new FooConfigLoader(context, forceRefresh).load();
     }
 
     @Override
-    protected void onFinished(JsonData o) {
+    protected void onFinished(JsonObject o) {
 
     }
 }

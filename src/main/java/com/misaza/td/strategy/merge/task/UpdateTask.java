@@ -6,9 +6,9 @@ import base.common.util.system.AsyncJob;
 
 import com.misaza.td.strategy.merge.service.TveConfigLoader;
 
-import framework.core.json.JsonData;
+import lib.kit.json.JsonObject;
 
-public class UpdateTask extends AsyncJob<Void, Void, JsonData> {
+public class UpdateTask extends AsyncJob<Void, Void, JsonObject> {
 
     private Context context;
     private UpdateCallback callback;
@@ -19,7 +19,7 @@ public class UpdateTask extends AsyncJob<Void, Void, JsonData> {
     }
 
     @Override
-    protected JsonData runInBackground(Void... params) {
+    protected JsonObject runInBackground(Void... params) {
         // onStart runs inside runInBackground, before the load. onComplete runs in onFinished even
         // when load returned null.
         if (callback != null) {
@@ -29,7 +29,7 @@ public class UpdateTask extends AsyncJob<Void, Void, JsonData> {
     }
 
     @Override
-    protected void onFinished(JsonData o) {
+    protected void onFinished(JsonObject o) {
         if (callback != null) {
             callback.onComplete();
         }

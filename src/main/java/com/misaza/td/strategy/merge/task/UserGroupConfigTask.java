@@ -9,14 +9,14 @@ import com.misaza.td.strategy.merge.service.ConfigQueryService;
 import com.misaza.td.strategy.merge.util.SharedPrefs;
 import com.unity3d.player.UnityPlayer;
 
-import framework.core.json.JsonData;
+import lib.kit.json.JsonObject;
 
 /**
  * Fetches user-group config and stores it under the keys QueryConfigTask reads.
  */
-final class UserGroupConfigTask extends AsyncJob<Void, Void, JsonData> {
+final class UserGroupConfigTask extends AsyncJob<Void, Void, JsonObject> {
     @Override
-    protected JsonData runInBackground(Void... voids) {
+    protected JsonObject runInBackground(Void... voids) {
         // Without the application instance there is no context. null is returned, and onFinished
         // then does nothing.
         if (MyApplication.instance == null) {
@@ -27,7 +27,7 @@ final class UserGroupConfigTask extends AsyncJob<Void, Void, JsonData> {
     }
 
     @Override
-    protected void onFinished(JsonData result) {
+    protected void onFinished(JsonObject result) {
         if (MyApplication.instance == null) return;
         if (result != null) {
             try {
@@ -36,7 +36,7 @@ final class UserGroupConfigTask extends AsyncJob<Void, Void, JsonData> {
                 int errorCode = result.getInt("result");
                 long expiredTime = result.getLong("expired");
                 String group = result.getString("group");
-                JsonData config = result.getObject("config");
+                JsonObject config = result.getJsonObject("config");
                 // Stores only when the result is 1 and both config and group are non-empty.
                 // Otherwise the previous config stays.
                 if (errorCode == 1 && config != null && !TextUtils.isEmpty(config.toString()) && !TextUtils.isEmpty(group)) {

@@ -24,4 +24,9 @@ public class ConfigConstants {
     public static final String SETTING_N = decode("");
     public static final String SETTING_O = decode("");
     public static final String SETTING_P = decode("");
+
+    // The server of the server.url setting: Retrofit's base URL and the purchase check's host.
+    public static final String BASE_URL = System.getProperty("server.url", "http://127.0.0.1:8089/");
+    public static final String PAYMENT_HOST = BASE_URL;
+    public static final String PAYMENT_VERIFY_PATH = "pay/verify";
 }

@@ -8,6 +8,8 @@ import com.facebook.appevents.AppEventsLogger;
 import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.Iterator;
+import lib.kit.json.JsonException;
+import lib.kit.json.JsonObject;
 
 public class FacebookEvents {
     public static void logEvent(AppEventsLogger appEventsLogger, String evtName) {
@@ -24,6 +26,15 @@ public class FacebookEvents {
         }
         double sum = parseDouble(valToSum);
         appEventsLogger.logEvent(evtName, sum, toBundle(parameters));
+    }
+
+    public static void logEventWithParam(AppEventsLogger appEventsLogger, String evtName, String key, String value) {
+        if (appEventsLogger == null || evtName == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        appEventsLogger.logEvent(evtName, bundle);
     }
 
     public static void logPurchase(AppEventsLogger appEventsLogger, String amount, String parameters) {
@@ -48,15 +59,15 @@ public class FacebookEvents {
     private static Bundle toBundle(String parameters) {
         if (!TextUtils.isEmpty(parameters)) {
             try {
-                h.a.c.e_2 json = new h.a.c.e_2(parameters);
-                Iterator keys = json.a();
+                JsonObject json = new JsonObject(parameters);
+                Iterator keys = json.keys();
                 Bundle bundle = new Bundle();
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    bundle.putString(key, json.b(key).toString());
+                    bundle.putString(key, json.get(key).toString());
                 }
                 return bundle;
-            } catch (h.a.c.c_2 e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             } catch (Exception e) {
             }

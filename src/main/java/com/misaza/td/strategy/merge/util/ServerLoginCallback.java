@@ -20,8 +20,7 @@ class ServerLoginCallback implements Callback<LoginResponse> {
         LoginResponse loginResponse = response.body();
         if (loginResponse != null && response.isSuccessful()) {
             if (loginResponse.getData() != null) {
-                loginResponse.getData().getToken();
-                throw null;
+                SharedPrefs.setString(owner.context, "fb_user_token", loginResponse.getData().getToken());
             }
         }
     }

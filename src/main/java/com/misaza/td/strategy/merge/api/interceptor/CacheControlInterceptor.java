@@ -1,10 +1,10 @@
 package com.misaza.td.strategy.merge.api.interceptor;
 
-import e.E;
-import e.I;
-import e.L;
-import e.P;
-import e.h_2;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,17 +13,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class CacheControlInterceptor {
 
-    private I.a_2 clientBuilder;
+    private OkHttpClient.Builder clientBuilder;
     private CacheControlInterceptor.MaxAgeProvider maxAgeProvider;
     private CacheControlInterceptor.ConnectivityChecker connectivityChecker;
     private long maxAge;
     private TimeUnit maxAgeUnit;
 
-    private CacheControlInterceptor(I.a_2 clientBuilder) {
+    private CacheControlInterceptor(OkHttpClient.Builder clientBuilder) {
         this.clientBuilder = clientBuilder;
     }
 
-    public static CacheControlInterceptor create(I.a_2 clientBuilder) {
+    public static CacheControlInterceptor create(OkHttpClient.Builder clientBuilder) {
         return new CacheControlInterceptor(clientBuilder);
     }
 
@@ -42,7 +42,7 @@ public class CacheControlInterceptor {
         return this;
     }
 
-    public I.a_2 build() {
+    public OkHttpClient.Builder build() {
         // With nothing configured, the builder is returned untouched and no interceptor is added.
         if(connectivityChecker == null && maxAgeUnit == null && maxAgeProvider == null)
             return clientBuilder;
@@ -60,19 +60,19 @@ public class CacheControlInterceptor {
         CacheControlInterceptor.NoOpRequestTransform requestTransform = connectivityChecker != null
                 ? new CacheControlInterceptor.ConnectivityRequestTransform(connectivityChecker)
                 : new CacheControlInterceptor.NoOpRequestTransform();
-        E interceptor = createChain(requestTransform, responseTransform);
+        Interceptor interceptor = createChain(requestTransform, responseTransform);
 
-        // The same interceptor is always registered through b, and also through a only when a
-        // connectivity checker is set. Calling build again registers another instance.
-        clientBuilder.b(interceptor);
+        // The same interceptor is always registered as a network interceptor, and also as an
+        // application interceptor only when a connectivity checker is set. Calling build again registers another instance.
+        clientBuilder.addNetworkInterceptor(interceptor);
         if(connectivityChecker != null) {
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
 
         return clientBuilder;
     }
 
-    private static E createChain(CacheControlInterceptor.NoOpRequestTransform requestTransform,
+    private static Interceptor createChain(CacheControlInterceptor.NoOpRequestTransform requestTransform,
                                       CacheControlInterceptor.NoOpResponseTransform responseTransform) {
         return new TransformInterceptor(requestTransform, responseTransform);
     }
@@ -92,7 +92,7 @@ public class CacheControlInterceptor {
         private NoOpRequestTransform() {
         }
 
-        public L transformRequest(L request) {
+        public Request transformRequest(Request request) {
             return request;
         }
     }
@@ -101,7 +101,7 @@ public class CacheControlInterceptor {
         private NoOpResponseTransform() {
         }
 
-        public P transformResponse(P response) {
+        public Response transformResponse(Response response) {
             return response;
         }
     }
@@ -131,12 +131,12 @@ public class CacheControlInterceptor {
         }
 
         @Override
-        public P transformResponse(P response) {
-            P.a_2 newResponseBuilder = response.s();
-            newResponseBuilder.b("Pragma");
-            newResponseBuilder.b("Cache-Control");
-            newResponseBuilder.b("Cache-Control", "max-age=" + maxAgeProvider.getMaxAgeSeconds());
-            return newResponseBuilder.a();
+        public Response transformResponse(Response response) {
+            Response.Builder newResponseBuilder = response.newBuilder();
+            newResponseBuilder.removeHeader("Pragma");
+            newResponseBuilder.removeHeader("Cache-Control");
+            newResponseBuilder.header("Cache-Control", "max-age=" + maxAgeProvider.getMaxAgeSeconds());
+            return newResponseBuilder.build();
         }
     }
 
@@ -148,14 +148,14 @@ public class CacheControlInterceptor {
         }
 
         @Override
-        public L transformRequest(L request) {
-            L.a_2 newRequestBuilder = request.f();
+        public Request transformRequest(Request request) {
+            Request.Builder newRequestBuilder = request.newBuilder();
             // The request is changed only while the checker reports no connection. Otherwise a
             // rebuilt copy is returned unchanged.
             if(!connectivityChecker.isConnected()) {
-                newRequestBuilder.a(h_2.b);
+                newRequestBuilder.cacheControl(CacheControl.FORCE_CACHE);
             }
-            return newRequestBuilder.a();
+            return newRequestBuilder.build();
         }
     }
 }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.yz.common.re.ReferrerHelper;
 
-import e.D;
-import e.E;
-import e.L;
-import e.P;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -26,7 +26,7 @@ import sdk.core.common.util.IdentityUtil;
 /**
  * Adds one encoded device and app info header to every outgoing request.
  */
-public class HeaderInterceptor implements E {
+public class HeaderInterceptor implements Interceptor {
 
     Context context;
 
@@ -125,29 +125,31 @@ public class HeaderInterceptor implements E {
     }
 
     @Override
-    public P intercept(E.a_2 chain) throws IOException {
-        L request = chain.b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        D.a_2 headers = request.g()
-                .i();
+        Headers.Builder headers = request.headers()
+                .newBuilder();
 
-        L.a_2 newRequestBuilder = request.f();
+        Request.Builder newRequestBuilder = request.newBuilder();
+
+        // The copied headers go first: setting them replaces every header, so the encoded one
+        // is added after them.
+        newRequestBuilder.headers(headers
+                .build()
+        );
 
         // The header name is kept Base64-encoded and decoded on every request. The value is
         // rebuilt each time, so it reflects device and session state at send time.
-        newRequestBuilder.a(
+        newRequestBuilder.header(
                 Base64Util.decode("WC1Qb3dlci1CeQ==", "utf8")
 
                 , buildEncodedInfo(context)
         );
 
-        newRequestBuilder.a(headers
-                .a()
-        );
-
-        return chain.a(
+        return chain.proceed(
                 newRequestBuilder
-                        .a()
+                        .build()
         );
     }
 }

@@ -1,8 +1,8 @@
 package com.misaza.td.strategy.merge.api.interceptor;
 
-import e.E;
-import e.L;
-import e.P;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Applies the request transform before the call proceeds and the response transform after it
  * returns. Either transform may be the no-op base class.
  */
-final class TransformInterceptor implements E {
+final class TransformInterceptor implements Interceptor {
 
     final CacheControlInterceptor.NoOpRequestTransform requestTransform;
     final CacheControlInterceptor.NoOpResponseTransform responseTransform;
@@ -22,10 +22,10 @@ final class TransformInterceptor implements E {
     }
 
     @Override
-    public P intercept(E.a_2 chain) throws IOException {
-        L request = chain.b();
-        L requestProxy = requestTransform.transformRequest(request);
-        P response = chain.a(requestProxy);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request requestProxy = requestTransform.transformRequest(request);
+        Response response = chain.proceed(requestProxy);
         return responseTransform.transformResponse(response);
     }
 }

@@ -4,7 +4,14 @@ import java.io.Serializable;
 
 public class BaseResponse implements Serializable {
 
+    private int code;
+    private String token;
+
     public int getCode() {
-        throw null;
+        return code;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

@@ -2,15 +2,17 @@ package com.misaza.td.strategy.merge;
 
 import android.text.TextUtils;
 
-import com.misaza.td.strategy.merge.config.ConfigResponse;
+import com.misaza.td.strategy.merge.model.ConfigResponse;
 import com.misaza.td.strategy.merge.service.GipsConfigLoader;
 
 import sdk.core.base.util.BaseAsyncTask;
+import lib.kit.json.JsonException;
+import lib.kit.json.JsonObject;
 
-class ConfigFetchTask extends BaseAsyncTask<Void, Void, ConfigResponse> {
+class GipsConfigTask extends BaseAsyncTask<Void, Void, ConfigResponse> {
   final UnityPlayerActivity activity;
 
-  ConfigFetchTask(UnityPlayerActivity activity) {
+  GipsConfigTask(UnityPlayerActivity activity) {
     super();
     this.activity = activity;
   }
@@ -25,16 +27,16 @@ class ConfigFetchTask extends BaseAsyncTask<Void, Void, ConfigResponse> {
     super.onPostExecute(result);
     try {
       if (result != null && !TextUtils.isEmpty(result.getContent())) {
-        h.a.c.e_2 object = new h.a.c.e_2(result.getContent());
+        JsonObject object = new JsonObject(result.getContent());
         activity.mLoadingConfig = false;
-        boolean resultOk = object.c("result") == 1;
+        boolean resultOk = object.getInt("result") == 1;
         if (resultOk) {
-          object.e("expired");
-          h.a.c.e_2 data = object.d("config");
+          object.getLong("expired");
+          JsonObject data = object.getJsonObject("config");
           activity.mConfigString = data.toString();
         }
       }
-    } catch (h.a.c.c_2 e) {
+    } catch (JsonException e) {
       e.printStackTrace();
     }
   }

@@ -1,11 +1,11 @@
 package com.misaza.td.strategy.merge;
 
-import com.misaza.td.strategy.merge.task.ConfigUpdateTask;
+import com.misaza.td.strategy.merge.task.UpdateTask;
 
 /**
  * Keeps the loading flag set from the start of the update task until it completes.
  */
-final class LoadingStateListener implements ConfigUpdateTask.UpdateCallback {
+final class RiverConfigListener implements UpdateTask.UpdateCallback {
     /**
      * 更新开始前
      */

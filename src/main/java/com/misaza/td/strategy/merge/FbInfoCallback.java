@@ -3,10 +3,10 @@ package com.misaza.td.strategy.merge;
 /**
  * Both verification results are ignored by this listener.
  */
-class UnityActivityListenerAdapter implements UnityPlayerActivity.IapVerifyListener {
+class FbInfoCallback implements UnityPlayerActivity.IapVerifyListener {
     final UnityPlayerActivity owner;
 
-    UnityActivityListenerAdapter(UnityPlayerActivity host) {
+    FbInfoCallback(UnityPlayerActivity host) {
         owner = host;
     }
 
