@@ -33,6 +33,7 @@ public class GameServer {
     private final Map<String, String> shifted = new ConcurrentHashMap<>();
     private final Map<String, String> plain = new ConcurrentHashMap<>();
     private final List<RecordedRequest> requests = new ArrayList<>();
+    private final java.util.Set<String> missing = ConcurrentHashMap.newKeySet();
     private boolean verbose;
 
     public GameServer() {
@@ -92,6 +93,21 @@ public class GameServer {
         plain.put(trim(path), json);
     }
 
+    /** Answers path with 404, as if it had no data file. */
+    public void remove(String path) {
+        missing.add(trim(path));
+    }
+
+    /** Forgets the answers put and the requests received. */
+    public void reset() {
+        shifted.clear();
+        plain.clear();
+        missing.clear();
+        synchronized (requests) {
+            requests.clear();
+        }
+    }
+
     /** Every request received so far, oldest first. */
     public List<RecordedRequest> requests() {
         synchronized (requests) {
@@ -123,6 +139,9 @@ public class GameServer {
 
     private MockResponse answer(String path) {
         try {
+            if (missing.contains(path)) {
+                return new MockResponse().setResponseCode(404);
+            }
             if (shifted.containsKey(path)) {
                 return ok(shift(shifted.get(path), SHIFT));
             }
