@@ -76,7 +76,7 @@ public class MyApplication extends Application {
         Utility.recordInstallTime();
         runStartupTask();
         startSyncService();
-        AnalyticsHelper.getInstance(this);
+        AnalyticsHelper.getInstance(this).init();
         de.greenrobot.event.EventBus.getDefault().register(this);
         UserNotificationManager.Init();
         String advertisingId = DeviceUtils.getAdvertisingId(this.getApplicationContext());
