@@ -45,7 +45,8 @@ class PurchaseStateTask extends BaseAsyncTask<Void, Void, JsonObject> {
     } catch (JsonException e) {
       e.printStackTrace();
     }
-    activity.mVerifyHandler.removeMessages(5000);
+    // Cancels the pending timeout: its Message.what is MSG_VERIFY_IAP_TIMEOUT (1), not the 5000 ms delay.
+    activity.mVerifyHandler.removeMessages(1);
     if (listener != null) {
       if (action == 1) {
         if (consumptionState == 0) {
