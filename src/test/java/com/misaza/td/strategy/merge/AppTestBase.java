@@ -50,6 +50,8 @@ public abstract class AppTestBase {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // Each test has a new MyApplication, which registers itself on the process-wide EventBus.
+        de.greenrobot.event.EventBus.getDefault().unregister(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     protected UnityPlayerActivity launch() {
