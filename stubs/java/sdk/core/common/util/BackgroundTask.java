@@ -1,25 +1,11 @@
-/** Stand-in for the networking SDK's AsyncTask-shaped task (not the real SDK): execute() hands on to BaseAsyncTask. */
+/** Stand-in for the networking SDK's AsyncTask-shaped task (not the real SDK): execute() is BaseAsyncTask's executeTask(). */
 package sdk.core.common.util;
 
 import sdk.core.base.util.BaseAsyncTask;
 
-public abstract class BackgroundTask<P, Pr, R> {
-    protected abstract R doInBackground(P... params);
-
-    protected void onPostExecute(R result) {
-    }
+public abstract class BackgroundTask<P, Pr, R> extends BaseAsyncTask<P, Pr, R> {
 
     public void execute() {
-        new BaseAsyncTask<P, Pr, R>() {
-            @Override
-            protected R doInBackground(P... params) {
-                return BackgroundTask.this.doInBackground(params);
-            }
-
-            @Override
-            protected void onPostExecute(R result) {
-                BackgroundTask.this.onPostExecute(result);
-            }
-        }.executeTask();
+        executeTask();
     }
 }
