@@ -15,11 +15,9 @@ import com.misaza.td.strategy.merge.task.QueryConfigTask;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.Base64;
 import java.util.Collections;
 
 import okhttp3.mockwebserver.RecordedRequest;
-import stubs.console.GameServer;
 
 public class ConfigJobsTest extends AppTestBase {
     private static final String GIPS = "Y29uZmlnL2dpcHM=";
@@ -103,8 +101,7 @@ public class ConfigJobsTest extends AppTestBase {
         RecordedRequest request = SERVER.requests().get(paths().indexOf("config/fixed/query"));
         // qureyUserGroup(type, event, level) hands the task (type, level, event).
         assertEquals("appid=247&level=1&hint=3&error=2", request.getBody().readUtf8());
-        String header = request.getHeader("WC1Qb3dlci1CeQ==");
-        JSONObject device = new JSONObject(GameServer.shift(new String(Base64.getDecoder().decode(header)), -15));
+        JSONObject device = NetworkLibrariesTest.deviceInfo(request);
         assertEquals(Build.VERSION.SDK_INT, device.getInt("sv"));
         assertEquals(sdk.core.base.util.DeviceUtils.getAdvertisingId(MyApplication.instance), device.getString("gd"));
     }
