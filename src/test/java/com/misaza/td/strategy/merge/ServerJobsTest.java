@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.misaza.td.strategy.merge.adbridge.LevelBridge;
-import com.misaza.td.strategy.merge.util.SharedPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,7 +41,6 @@ public class ServerJobsTest extends AppTestBase {
 
     @Test
     public void levelBridgeFetchesCachesAndReadsLevels() {
-        Context ctx = MyApplication.instance;
         MyApplication.instance.getPlayerPrefs().edit().putInt("notif_cur_level", 437).commit();
         SERVER.put(LEVEL, "{\"data\":{\"vid\":\"7\",\"rows\":[1,2]}}");
         assertEquals("", LevelBridge.getLevelData(401));
@@ -62,7 +60,9 @@ public class ServerJobsTest extends AppTestBase {
         assertEquals("vid=7&lev=401", last(LEVEL).getBody().readUtf8());
 
         assertFalse(LevelBridge.isTestLevel());
-        SharedPrefs.setString(ctx, "lvl_version_id", "v2T");
+        SERVER.put(LEVEL, "{\"data\":{\"vid\":\"v9T\",\"rows\":[4]}}");
+        LevelBridge.reqLevelCf();
+        waitFor(LevelBridge::isTestLevel);
         assertTrue(LevelBridge.isTestLevel());
     }
 

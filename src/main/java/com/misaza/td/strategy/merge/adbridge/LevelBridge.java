@@ -80,7 +80,8 @@ public class LevelBridge {
     }
 
     public static boolean isTestLevel() {
-        String version = SharedPrefs.getString2(getContext(), "lvl_version_id");
+        int notifLevel = MyApplication.instance.getPlayerPrefs().getInt("notif_cur_level", 0) /200 * 200 + 1;
+        String version = SharedPrefs.getString2(getContext(), "lvl_version_id" + notifLevel);
         if (!TextUtils.isEmpty(version)) {
             // Matches a "t" or "T" anywhere in the stored version.
             return version.toLowerCase().contains("t");
