@@ -85,6 +85,7 @@ public class GameServer {
 
     /** Answers path (e.g. "cfg/foo", "" for the root) with this JSON, shifted by +15. */
     public void put(String path, String json) {
+        missing.remove(trim(path));
         shifted.put(trim(path), json);
     }
 

@@ -24,11 +24,11 @@ class GipsConfigTask extends BaseAsyncTask<Void, Void, ConfigResponse> {
 
   @Override
   protected void onPostExecute(ConfigResponse result) {
+    activity.mLoadingConfig = false;
     super.onPostExecute(result);
     try {
       if (result != null && !TextUtils.isEmpty(result.getContent())) {
         JsonObject object = new JsonObject(result.getContent());
-        activity.mLoadingConfig = false;
         boolean resultOk = object.getInt("result") == 1;
         if (resultOk) {
           object.getLong("expired");
