@@ -28,6 +28,7 @@ class HomeConfigTask extends BaseAsyncTask<Void, Void, JsonObject> {
       try {
         JsonObject data = result.getJsonObject("data");
         if (data != null) {
+          activity.mHomeConfig = data.toString();
           UnityPlayer.UnitySendMessage("BridgeChecker", "OnHomeConfigRefresh", data.toString());
         }
       } catch (JsonException e) {

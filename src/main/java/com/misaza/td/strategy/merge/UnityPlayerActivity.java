@@ -983,7 +983,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
     public static UnityPlayerActivity sPlayerActivity;
     public String mConfigString = null;
     boolean mLoadingHomeConfig = false;
-    private String mHomeConfig = null;
+    String mHomeConfig = null;
     public ImageView mBannerBg;
     public AdView mAdview;
     public ViewGroup mBannerContainer;

@@ -143,6 +143,9 @@ public class ConfigJobsTest extends AppTestBase {
     public void configStringComesFromTheGipsAnswerOrItsCache() {
         launch();
         String replace = "{\"level_replace\":{\"enable\":1,\"start_level\":10,\"interval\":5,\"remainder\":0}}";
+        SERVER.remove(GIPS);
+        assertNull(UnityPlayerActivity.getConfigString("true"));
+        settle();
         SERVER.put(GIPS, "{\"result\":1,\"expired\":60,\"config\":" + replace + "}");
         assertNull(UnityPlayerActivity.getConfigString("true"));
         settle();
@@ -166,5 +169,8 @@ public class ConfigJobsTest extends AppTestBase {
         assertNull(UnityPlayerActivity.getHomeConfig());
         settle();
         assertTrue(unity().contains("BridgeChecker.OnHomeConfigRefresh {\"h\":1}"));
+        assertEquals("{\"h\":1}", UnityPlayerActivity.getHomeConfig());
+        settle();
+        assertEquals(1, count("cont/ulct"));
     }
 }
