@@ -15,6 +15,6 @@ class AdImpressionTask implements Runnable {
 
   @Override
   public void run() {
-    UnityPlayer.UnitySendMessage("PaymentController", "OnAdImpressionWithBid", "" + (int) (impressionEvent.bid * 100));
+    UnityPlayer.UnitySendMessage("PaymentController", "OnAdImpressionWithBid", "" + Math.round(impressionEvent.bid * 100));
   }
 }

@@ -89,11 +89,11 @@ public class AdsTest extends AppTestBase {
         EventBus bus = EventBus.getDefault();
         bus.post(new AdClickEvent(2));
         assertFalse(unity().contains("PaymentController.OnAdClk "));
-        bus.post(new AdImpressionEvent(0.25));
+        bus.post(new AdImpressionEvent(0.29));
         bus.post(new AdClickEvent(1));
         bus.post(new InterstitialCloseEvent(3));
         advance(2000);
-        assertTrue(unity().contains("PaymentController.OnAdImpressionWithBid 25"));
+        assertTrue(unity().contains("PaymentController.OnAdImpressionWithBid 29"));
         assertTrue(unity().contains("PaymentController.OnAdClk "));
         assertTrue(unity().contains("PaymentController.OnInterstitialAdClose 3"));
     }
