@@ -45,7 +45,7 @@ class PurchaseStateTask extends BaseAsyncTask<Void, Void, JsonObject> {
     } catch (JsonException e) {
       e.printStackTrace();
     }
-    // Cancels the pending timeout: its Message.what is MSG_VERIFY_IAP_TIMEOUT (1), not the 5000 ms delay.
+    // Cancels the pending timeout: its Message.what is MSG_VERIFY_IAP_TIMEOUT (1).
     activity.mVerifyHandler.removeMessages(1);
     if (listener != null) {
       if (action == 1) {
