@@ -17,11 +17,11 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.misaza.td.strategy.merge.UnityPlayerActivity;
@@ -70,6 +70,11 @@ public class Console {
     private static final String PKG = "com.misaza.td.strategy.merge.";
     private static final String[] EVENT_PKGS = {"sdk.core.push.event.", "sdk.core.base.event.",
             "sdk.core.ads.event.", "sdk.core.source.event.", "lib.core.growth.event."};
+    /** The classes the game calls (a name ending in "." is a package); Class.method reaches no other. */
+    private static final String[] GAME_CALLS = {PKG + "UnityPlayerActivity", PKG + "adbridge.",
+            PKG + "notification.UserNotificationManager", PKG + "util.Utility", PKG + "analytics.AnalyticsHelper",
+            PKG + "analytics.FirebaseAnalyticsHelper", PKG + "config.RemoteConfigHelper", PKG + "task.QueryConfigTask",
+            PKG + "ads.AdLogUtils", "app.sync.ServerSyncScheduler"};
 
     private Application app;
     private ActivityController<? extends Activity> controller;
@@ -108,7 +113,7 @@ public class Console {
         state = "resumed";
         settle();
         System.out.println("ready: Class.method args | pause | resume | destroy | wait <ms> | alarm | jobs"
-                + " | tap | post <Event> [args] [field=value] | views | quit");
+                + " | tap | post <Event> [args] [field=value] | key <keycode> | views | quit");
         boolean echo = System.console() == null;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -173,6 +178,11 @@ public class Console {
                 EventBus.getDefault().post(event);
                 System.out.println("posted " + event.getClass().getSimpleName());
                 break;
+            case "key":
+                int code = KeyEvent.keyCodeFromString(args.get(0));
+                controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
             case "views":
                 views(controller.get().findViewById(android.R.id.content), "");
                 break;
@@ -189,6 +199,9 @@ public class Console {
             throw new IllegalArgumentException("unknown command " + target);
         }
         Class<?> cls = findClass(target.substring(0, dot));
+        if (Arrays.stream(GAME_CALLS).noneMatch(c -> cls.getName().equals(c) || c.endsWith(".") && cls.getName().startsWith(c))) {
+            throw new IllegalArgumentException(cls.getName() + " is not a class the game calls");
+        }
         String name = target.substring(dot + 1);
         for (Method m : cls.getMethods()) {
             if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers())
@@ -532,8 +545,8 @@ public class Console {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         boolean all = Boolean.getBoolean("console.logs");
         for (ShadowLog.LogItem item : logs.subList(Math.min(logsSeen, logs.size()), logs.size())) {
-            if ("Unity".equals(item.tag)) {
-                System.out.println("Unity: " + item.msg);
+            if ("Unity".equals(item.tag) || "UnityPlayer".equals(item.tag)) {
+                System.out.println(item.tag + ": " + item.msg);
             } else if (all) {
                 System.out.println("log " + item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
             }
@@ -569,38 +582,11 @@ public class Console {
         return out.append('}').toString();
     }
 
+    /** The texts of the notification's custom view (the app's notifications all have one). */
     private String describe(Notification n) {
-        CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
-        CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
-        if (title != null || text != null) {
-            return title + " | " + text;
-        }
-        RemoteViews views = n.contentView != null ? n.contentView : n.bigContentView;
-        if (views == null) {
-            return "(no text)";
-        }
         List<String> texts = new ArrayList<>();
-        try {
-            collect(views.apply(app, new FrameLayout(app)), texts);
-        } catch (RuntimeException e) {
-            // the layout does not inflate here: read the texts the RemoteViews' actions set
-            try {
-                Field actions = RemoteViews.class.getDeclaredField("mActions");
-                actions.setAccessible(true);
-                for (Object action : (List<?>) actions.get(views)) {
-                    try {
-                        Field value = action.getClass().getDeclaredField("mValue");
-                        value.setAccessible(true);
-                        if (value.get(action) instanceof CharSequence) {
-                            texts.add(value.get(action).toString());
-                        }
-                    } catch (NoSuchFieldException ignored) {
-                    }
-                }
-            } catch (ReflectiveOperationException ignored) {
-            }
-        }
-        return texts.isEmpty() ? "(custom view)" : String.join(" | ", texts);
+        collect(n.contentView.apply(app, new FrameLayout(app)), texts);
+        return String.join(" | ", texts);
     }
 
     private static void collect(View view, List<String> texts) {

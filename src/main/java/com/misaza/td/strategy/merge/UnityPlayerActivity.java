@@ -121,6 +121,15 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
     	{
     		return mUnityPlayer.injectEvent(event);
     	}
+    	// While the FAQ shows, the back key goes back a page, or hides the FAQ on its first page.
+    	if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && mFaqView.getVisibility() == View.VISIBLE)
+    	{
+    		if (event.getAction() == KeyEvent.ACTION_UP)
+    		{
+    			if (mFaqView.canGoBack()) mFaqView.goBack(); else mFaqView.setVisibility(View.GONE);
+    		}
+    		return true;
+    	}
     	return super.dispatchKeyEvent(event);
     }
 

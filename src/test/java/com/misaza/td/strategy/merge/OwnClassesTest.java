@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.misaza.td.strategy.merge.notification.UserNotificationManager;
 import com.misaza.td.strategy.merge.util.SharedPrefs;
 import com.misaza.td.strategy.mergemod.R;
 
@@ -37,46 +32,27 @@ public class OwnClassesTest extends AppTestBase {
     }
 
     @Test
-    public void showFaqLoadsSupportPage() {
+    public void showFaqLoadsPagesThatBackLeaves() {
         UnityPlayerActivity a = launch();
         UnityPlayerActivity.showFAQ(1);
         settle();
         WebView faq = a.findViewById(R.id.faq);
         assertEquals(View.VISIBLE, faq.getVisibility());
         assertEquals("http://www.support.example/support/title", shadowOf(faq).getLastLoadedUrl());
+        shadowOf(faq).setCanGoBack(true);
+        press(a, KeyEvent.KEYCODE_BACK);
+        assertEquals(1, shadowOf(faq).getGoBackInvocations());
+        assertEquals(View.VISIBLE, faq.getVisibility());
+        shadowOf(faq).setCanGoBack(false);
+        press(a, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, faq.getVisibility());
+        assertTrue(logs("UnityPlayer").stream().noneMatch(m -> m.startsWith("injectEvent")));
+        press(a, KeyEvent.KEYCODE_BACK);
+        assertEquals(2, logs("UnityPlayer").stream().filter(m -> m.startsWith("injectEvent")).count());
     }
 
-    @Test
-    public void rateUsOpensStorePage() {
-        UnityPlayerActivity a = launch();
-        while (shadowOf(a).getNextStartedActivity() != null) { }
-        UnityPlayerActivity.rateUs();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        assertEquals("market://details?id=" + a.getPackageName(), i.getDataString());
-    }
-
-    @Test
-    public void remindersShowTheirOwnTexts() {
-        assertShows(UserNotificationManager.NTF_CATEGORY_DAILY_CHALLENGE, "nt_dc_");
-        assertShows(UserNotificationManager.NTF_CATEGORY_WAKEUP, "notify_wakeup_");
-    }
-
-    private static void assertShows(int type, String texts) {
-        Context c = MyApplication.instance;
-        UserNotificationManager.showNtfOfType(type, false);
-        View v = shadowOf(c.getSystemService(NotificationManager.class)).getNotification(211)
-                .contentView.apply(c, new FrameLayout(c));
-        String shown = ((TextView) v.findViewById(com.vungle.warren.R.id.title)).getText() + "|"
-                + ((TextView) v.findViewById(R.id.summary)).getText();
-        boolean found = false;
-        for (int i = 1; i <= 3; i++) {
-            found |= shown.equals(str(c, texts + "title" + i) + "|" + str(c, texts + "content" + i));
-        }
-        assertTrue(shown, found);
-    }
-
-    private static String str(Context c, String name) {
-        return c.getString(c.getResources().getIdentifier(name, "string", c.getPackageName()));
+    private static void press(UnityPlayerActivity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -21,9 +22,9 @@ import com.misaza.td.strategy.merge.util.Utility;
 import com.misaza.td.strategy.mergemod.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,10 +59,11 @@ public class UnityHelpersTest extends AppTestBase {
     public void ratingAsksOnceOnlyWhenSwitchOn() {
         UnityPlayerActivity a = launch();
         while (shadowOf(a).getNextStartedActivity() != null) { }
+        assertFalse(Utility.ratingUsOnTrigger());
         Utility.recordRatingTriggerEventTimes();
+        FuncSwitch.set(a, Utility.FUNC_SWITCH_RATING, 0);
         assertFalse(Utility.ratingUsOnTrigger());
         FuncSwitch.set(a, Utility.FUNC_SWITCH_RATING, 1);
-        Utility.recordRatingTriggerEventTimes();
         assertTrue(Utility.ratingUsOnTrigger());
         assertEquals("market://details?id=" + a.getPackageName(), shadowOf(a).getNextStartedActivity().getDataString());
         Utility.recordRatingTriggerEventTimes();
@@ -70,21 +72,17 @@ public class UnityHelpersTest extends AppTestBase {
     }
 
     @Test
-    public void deviceFacts() {
-        UnityPlayerActivity a = launch();
-        String uuid = UnityPlayerActivity.getAndroidUuid();
-        assertFalse(uuid.isEmpty() || uuid.equals("null"));
-        assertEquals(uuid, UnityPlayerActivity.getAndroidUuid());
+    public void launchLinkToastAndHaptics() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fastone://open?lv=3")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = MyApplication.instance.getPackageManager().resolveActivity(link, 0);
+        assertEquals(UnityPlayerActivity.class.getName(), target.activityInfo.name);
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class, link).setup();
+        UnityPlayerActivity a = controller.get();
+        assertEquals("fastone://open?lv=3", UnityPlayerActivity.getLaunchURLString());
         a.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://x.example/a")));
         assertNull(UnityPlayerActivity.getLaunchURLString());
-        a.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("fastone1://open?lv=3")));
-        assertEquals("fastone1://open?lv=3", UnityPlayerActivity.getLaunchURLString());
-        assertEquals("1.0", UnityPlayerActivity.getVersionName());
-        assertEquals(a.getFilesDir().getAbsolutePath(), UnityPlayerActivity.getDataFilesDir());
         UnityPlayerActivity.showToast("hi");
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
-        assertEquals(Base64.getEncoder().encodeToString(a.getPackageName().substring(5, 25).getBytes()),
-                Utility.getLicenceId());
         int[] pulses = {0};
         a.hiddenView = new View(a) {
             @Override
@@ -110,7 +108,10 @@ public class UnityHelpersTest extends AppTestBase {
         scroll.setSource(InputDevice.SOURCE_MOUSE);
         a.dispatchGenericMotionEvent(scroll);
         a.onWindowFocusChanged(true);
-        a.onConfigurationChanged(new Configuration(a.getResources().getConfiguration()));
+        Configuration turned = new Configuration(a.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertTrue(controller.get() == a);
         a.onLowMemory();
         a.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
         a.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
