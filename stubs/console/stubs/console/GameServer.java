@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -65,11 +64,7 @@ public class GameServer {
         return this;
     }
 
-    /** Starts on 127.0.0.1 at a free port (or the given one) and returns the base URL, ending with '/'. */
-    public String start() throws IOException {
-        return start(0);
-    }
-
+    /** Starts on 127.0.0.1 at the given port (0: a free one) and returns the base URL, ending with '/'. */
     public String start(int port) throws IOException {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), port);
         return url();
@@ -114,10 +109,6 @@ public class GameServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
-    }
-
-    public RecordedRequest takeRequest(long timeoutMs) throws InterruptedException {
-        return server.takeRequest(timeoutMs, TimeUnit.MILLISECONDS);
     }
 
     public static String pathOf(RecordedRequest request) {

@@ -103,7 +103,7 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                GraphResponse response = new GraphResponse(json);
+                GraphResponse response = new GraphResponse();
                 if (callback instanceof GraphJSONObjectCallback) {
                     ((GraphJSONObjectCallback) callback).onCompleted(json, response);
                 } else if (callback instanceof GraphJSONArrayCallback) {

@@ -1,16 +1,5 @@
 package com.facebook;
 
-import org.json.JSONObject;
-
-/** Stand-in for Facebook's Graph API response (not the real SDK): holds the answer's JSON, null when there was none. */
+/** Stand-in for Facebook's Graph API response (not the real SDK): the callbacks get the answer's JSON beside it. */
 public class GraphResponse {
-    private final JSONObject json;
-
-    GraphResponse(JSONObject json) {
-        this.json = json;
-    }
-
-    public JSONObject getJSONObject() {
-        return json;
-    }
 }

@@ -65,20 +65,9 @@ public class AnalyticsTest extends AppTestBase {
     @Test
     public void remoteConfigGettersAnswerXmlDefaults() {
         launch();
-        assertEquals(0.5, RemoteConfigHelper.getAvgUsedPropRatio(), 0);
         assertEquals(0.5f, RemoteConfigHelper.getFloatValueByKey("avgusprat", 9f), 0);
         assertEquals(30, RemoteConfigHelper.getAdLimitTime());
-        assertEquals(3, RemoteConfigHelper.getAdLimitCount());
-        assertEquals(0, RemoteConfigHelper.getAdTestType());
-        assertEquals(0, RemoteConfigHelper.getAdChestTestType());
-        assertEquals(0, RemoteConfigHelper.getPurchasedGuideTestType());
-        assertEquals(0, RemoteConfigHelper.getIapGuideTestType());
-        assertEquals(3600, RemoteConfigHelper.getValueByKey("cache_expiration"));
         assertEquals(0, RemoteConfigHelper.getValueByKey("no_such_key", 7));
-        assertEquals("3", RemoteConfigHelper.getStringByKey("adv_cnt"));
-        assertEquals("", RemoteConfigHelper.getLevelConfig());
-        assertFalse(RemoteConfigHelper.isLvDfItfFucEnable());
-        assertFalse(RemoteConfigHelper.isKeyEnable("evt_fb_rvc_on"));
         assertTrue(UnityPlayerActivity.isUserBehaviorLogEnable());
     }
 

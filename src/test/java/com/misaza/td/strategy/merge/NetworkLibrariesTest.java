@@ -9,13 +9,11 @@ import org.junit.Test;
 
 import java.util.Base64;
 
-import de.greenrobot.event.EventBus;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import sdk.core.push.event.ReUpdateEvent;
 import stubs.console.GameServer;
 
 public class NetworkLibrariesTest extends AppTestBase {
@@ -42,11 +40,5 @@ public class NetworkLibrariesTest extends AppTestBase {
         } finally {
             local.shutdown();
         }
-    }
-
-    @Test
-    public void busEventReachesApplicationHandler() {
-        EventBus.getDefault().post(new ReUpdateEvent());
-        assertTrue(unity().contains("GameMaster(Clone)/BridgeChecker.OnReUpdate "));
     }
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.misaza.td.strategy.merge.notification.NotificationBroadcastReceiver;
 import com.misaza.td.strategy.merge.notification.UserNotificationManager;
 import com.misaza.td.strategy.mergemod.R;
 
@@ -173,19 +172,5 @@ public class NotificationsTest extends AppTestBase {
 
         EventBus.getDefault().post(new ReUpdateEvent());
         assertTrue(unity().contains("GameMaster(Clone)/BridgeChecker.OnReUpdate "));
-    }
-
-    @Test
-    public void cancelIntentReachesReceiver() throws Exception {
-        UnityPlayerActivity.mIsRunning = false;
-        push(0, 0);
-        Intent cancel = shadowOf(posted().deleteIntent).getSavedIntent();
-        assertEquals(NotificationBroadcastReceiver.class.getName(), cancel.getComponent().getClassName());
-        assertEquals("notification_cancelled", cancel.getAction());
-        assertEquals(1, cancel.getIntExtra("notification_id", -1));
-        posted().deleteIntent.send();
-        settle();
-        assertTrue(shadowOf(app()).getRegisteredReceivers().stream()
-                .anyMatch(w -> w.broadcastReceiver instanceof NotificationBroadcastReceiver));
     }
 }

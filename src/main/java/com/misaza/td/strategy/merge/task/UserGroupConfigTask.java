@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import base.common.util.system.AsyncJob;
 
 import com.misaza.td.strategy.merge.MyApplication;
-import com.misaza.td.strategy.merge.UnityPlayerActivity;
 import com.misaza.td.strategy.merge.service.ConfigQueryService;
 import com.misaza.td.strategy.merge.util.SharedPrefs;
 import com.unity3d.player.UnityPlayer;
@@ -46,7 +45,6 @@ final class UserGroupConfigTask extends AsyncJob<Void, Void, JsonObject> {
                     SharedPrefs.setLong(MyApplication.instance, QueryConfigTask.KEY_TEST_CONFIG_EXPIRE_TIME, expiredTime);
                     SharedPrefs.setLong(MyApplication.instance, QueryConfigTask.KEY_LAST_TEST_CONFIG_UPDATE_TIME, System.currentTimeMillis());
                     SharedPrefs.setString(MyApplication.instance, QueryConfigTask.KEY_TEST_CONFIG, config.toString());
-                    SharedPrefs.setString(MyApplication.instance, UnityPlayerActivity.KEY_TEST_CONFIG_GROUP, group);
                     // Unity receives the same config string that was just stored.
                     UnityPlayer.UnitySendMessage("GameMaster(Clone)/BridgeChecker", "OnUserGroupUpdate", config.toString());
                 }

@@ -3,7 +3,10 @@ package com.misaza.td.strategy.merge.billing.core;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.Collections;
@@ -32,12 +35,19 @@ public class BillingManager {
         this.activity = activity;
         this.listener = listener;
         // A flow that ends unpaid or failed is passed on as no purchase, which the listener reports as a failure.
-        client = new BillingClient((code, purchases) -> listener.onPurchasesUpdated(
-                code == BillingClient.BillingResponse.OK ? purchases : Collections.<Purchase>emptyList()));
-        client.startConnection(code -> {
-            responseCode = code;
-            if (code == BillingClient.BillingResponse.OK) {
-                listener.onBillingClientSetupFinished();
+        client = new BillingClient(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(int code, List<Purchase> purchases) {
+                listener.onPurchasesUpdated(code == BillingClient.BillingResponse.OK ? purchases : Collections.<Purchase>emptyList());
+            }
+        });
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(int code) {
+                responseCode = code;
+                if (code == BillingClient.BillingResponse.OK) {
+                    listener.onBillingClientSetupFinished();
+                }
             }
         });
     }
@@ -55,7 +65,12 @@ public class BillingManager {
     }
 
     public void consumeAsync(String purchaseToken) {
-        client.consumeAsync(purchaseToken, (code, token) -> listener.onConsumeFinished(token, code));
+        client.consumeAsync(purchaseToken, new ConsumeResponseListener() {
+            @Override
+            public void onConsumeResponse(int code, String token) {
+                listener.onConsumeFinished(token, code);
+            }
+        });
     }
 
     public int getBillingClientResponseCode() {
