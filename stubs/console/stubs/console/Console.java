@@ -313,10 +313,8 @@ public class Console {
 
     // ---- post <Event> ----
 
+    /** Only the SDK's events, looked up in their packages. */
     private static Class<?> eventClass(String name) throws ClassNotFoundException {
-        if (name.contains(".")) {
-            return Class.forName(name);
-        }
         for (String pkg : EVENT_PKGS) {
             try {
                 return Class.forName(pkg + name);
