@@ -30,11 +30,16 @@ public class LevelBridge {
         return "";
     }
 
-    public static void reqLevelCf() {
-
+    /** The level segment of the player's current level, the one reqLevelCf loads. */
+    private static int currentSegment() {
         // Integer division rounds the stored level down to a multiple of 200, then adds 1. For
         // example 437 gives 401, 200 gives 201, and a missing value gives 1.
-        int notifLevel = MyApplication.instance.getPlayerPrefs().getInt("notif_cur_level", 0) /200 * 200 + 1;
+        return MyApplication.instance.getPlayerPrefs().getInt("notif_cur_level", 0) /200 * 200 + 1;
+    }
+
+    public static void reqLevelCf() {
+
+        int notifLevel = currentSegment();
 
         LoadLevelTask loadLevelTask = new LoadLevelTask(notifLevel);
         loadLevelTask.execute();
@@ -80,8 +85,7 @@ public class LevelBridge {
     }
 
     public static boolean isTestLevel() {
-        int notifLevel = MyApplication.instance.getPlayerPrefs().getInt("notif_cur_level", 0) /200 * 200 + 1;
-        String version = SharedPrefs.getString2(getContext(), "lvl_version_id" + notifLevel);
+        String version = SharedPrefs.getString2(getContext(), "lvl_version_id" + currentSegment());
         if (!TextUtils.isEmpty(version)) {
             // Matches a "t" or "T" anywhere in the stored version.
             return version.toLowerCase().contains("t");
