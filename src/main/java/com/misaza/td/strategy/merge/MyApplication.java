@@ -43,7 +43,8 @@ public class MyApplication extends Application {
         int currentHour = TimeUtils.getHourOfDay(System.currentTimeMillis());
         int quietStart = settings.getQuietStartHour();
         int quietEnd = settings.getQuietEndHour();
-        return quietStart < quietEnd && currentHour >= quietStart && currentHour < quietEnd;
+        return quietStart < quietEnd ? currentHour >= quietStart && currentHour < quietEnd
+                : quietStart > quietEnd && (currentHour >= quietStart || currentHour < quietEnd);
     }
 
     private void runStartupTask() {
@@ -93,7 +94,7 @@ public class MyApplication extends Application {
                 return;
             }
             UserNotificationManager.Init();
-            if (UserNotificationManager.isNotificationOn()) {
+            if (UserNotificationManager.isNotificationOn() && event.task != null) {
                 if (UserNotificationManager.shouldShowNotification(this, event.task.getShowCondition(), event.task.getShowInterval(), event.task.getShowLimit())) {
                     UserNotificationManager.showNtfOfType(UserNotificationManager.getNtfType(), false);
                     event.task.markShown();

@@ -140,6 +140,12 @@ public class NotificationsTest extends AppTestBase {
                 .putLong("last_play_time", 0).commit();
         push(0, 24);
         assertNull(posted());
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        push(hour > 0 ? hour : 2, hour > 0 ? 0 : 1);
+        assertNull(posted());
+        EventBus.getDefault().post(new NotificationEvent(null));
+        settle();
+        assertTrue(logs("Event").stream().noneMatch(m -> m.startsWith("Could not dispatch")));
         UserNotificationManager.setIsNotificationOn(0);
         int logged = logs("NotificationConfig").size();
         push(0, 0);
