@@ -82,6 +82,11 @@ public class FacebookSignInTest extends AppTestBase {
         activity.onActivityResult(CallbackManager.Forwarder.LOGIN_REQUEST, Activity.RESULT_OK, null);
         waitFor(() -> calls.contains("failure"));
         assertEquals(List.of("success", "failure"), calls);
+
+        SERVER.remove("user/login");
+        activity.onActivityResult(CallbackManager.Forwarder.LOGIN_REQUEST, Activity.RESULT_OK, null);
+        waitFor(() -> calls.size() == 4);
+        assertEquals(List.of("success", "failure", "success", "failure"), calls);
     }
 
     @Test

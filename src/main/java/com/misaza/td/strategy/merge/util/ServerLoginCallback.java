@@ -22,6 +22,8 @@ class ServerLoginCallback implements Callback<LoginResponse> {
             if (loginResponse.getData() != null) {
                 SharedPrefs.setString(owner.context, "fb_user_token", loginResponse.getData().getToken());
             }
+        } else {
+            onFailure(call, null);
         }
     }
 
