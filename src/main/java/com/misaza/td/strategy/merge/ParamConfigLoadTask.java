@@ -51,9 +51,8 @@ final class ParamConfigLoadTask extends BackgroundTask<Void, Void, JsonObject> {
                 String target = result.optString("group");
                 final JsonObject config = result.optJsonObject("config");
 
-                // Only result 1 is applied. A missing "config" throws after the expiry and fetch
-                // time are written, and the exception is swallowed.
-                if (res == 1) {
+                // Only result 1 with a "config" object is applied.
+                if (res == 1 && config != null) {
                     // 写入配置以及过期时间
                     SharedPrefs.setLong(MyApplication.instance, "tst_cfg_exp_tim", expired);
                     // 最后拉取时间

@@ -42,10 +42,9 @@ final class TestConfigLoadTask extends BackgroundTask<Void, Void, JsonObject> {
                 String target = result.optString("group");
                 final JsonObject config = result.optJsonObject("config");
 
-                // Only result 1 is applied. A missing "result" makes getInt throw, and the
-                // exception is swallowed. A missing "config" throws after the expiry and fetch
-                // time are written, leaving the config, group and Unity notice unwritten.
-                if (res == 1) {
+                // Only result 1 with a "config" object is applied. A missing "result" makes
+                // getInt throw, and the exception is swallowed.
+                if (res == 1 && config != null) {
                     // 写入配置以及过期时间
                     SharedPrefs.setLong(MyApplication.instance, 
                             "tst_cfg_exp_tim", expired);

@@ -514,8 +514,8 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
     }
 
     public void checkPermision(){
-        // Runtime grants exist only from API 23. Each missing permission re-requests the whole
-        // array with request code 1.
+        // Runtime grants exist only from API 23. The first missing permission requests the whole
+        // array once, with request code 1.
         if (Build.VERSION.SDK_INT >= 23){
             String[] permission = {Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -523,6 +523,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
                 int check = ContextCompat.checkSelfPermission(this, permission[i]);
                 if (check != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(this, permission, 1);
+                    break;
                 }
             }
         }
