@@ -61,7 +61,7 @@ final class ParamConfigLoadTask extends BackgroundTask<Void, Void, JsonObject> {
                     SharedPrefs.setString(MyApplication.instance, "tst_cfg", config.toString());
 
                     // 检查一次client 参数是否发生变化
-                    String oldGroup = SharedPrefs.getString2(MyApplication.instance, "tst_cfg_grp");
+                    String oldGroup = SharedPrefs.getString(MyApplication.instance, "tst_cfg_grp");
                     // Sends the analytics event only when the group changed. The new group is
                     // stored regardless.
                     if (!TextUtils.equals(oldGroup, target)) {

@@ -56,7 +56,7 @@ final class TestConfigLoadTask extends BackgroundTask<Void, Void, JsonObject> {
                             "tst_cfg", config.toString());
 
                     // 检查一次client 参数是否发生变化
-                    String oldGroup = SharedPrefs.getString2(
+                    String oldGroup = SharedPrefs.getString(
                             MyApplication.instance, "tst_cfg_grp");
                     // Sends the analytics event only when the group differs from the stored one.
                     // The new group is stored afterwards either way.

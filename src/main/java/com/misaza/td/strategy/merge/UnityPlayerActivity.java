@@ -146,7 +146,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
      * @return
      */
     public static String getTestGroup(){
-        return SharedPrefs.getString2(MyApplication.instance, UnityPlayerActivity.KEY_TEST_CONFIG_GROUP);
+        return SharedPrefs.getString(MyApplication.instance, UnityPlayerActivity.KEY_TEST_CONFIG_GROUP);
     }
     /**
      * auto refresh test config
@@ -162,9 +162,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
 
     public static String CheckRiverTask(boolean forceRefresh) {
         final String key = "key_rv_cfg";
-        String config = SharedPrefs.getString2(MyApplication.instance, key);
-        long lastTime = SharedPrefs.getLong2(MyApplication.instance, "rv_last_time");
-        long expire = SharedPrefs.getLong2(MyApplication.instance, "rv_expire_time");
+        String config = SharedPrefs.getString(MyApplication.instance, key);
+        long lastTime = SharedPrefs.getLong(MyApplication.instance, "rv_last_time");
+        long expire = SharedPrefs.getLong(MyApplication.instance, "rv_expire_time");
 
         // Refreshes when forced, when nothing is stored, or when more time has passed since the
         // last update than the stored expiry. The expiry is in seconds, so an expiry of 3600
@@ -226,9 +226,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
 
     public static String queryConfig(boolean immediate) {
         final String key = KEY_TEST_CONFIG;
-        String config = SharedPrefs.getString2(MyApplication.instance, key);
-        long lastTime = SharedPrefs.getLong2(MyApplication.instance, KEY_LAST_TEST_CONFIG_UPDATE_TIME);
-        long expire = SharedPrefs.getLong2(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
+        String config = SharedPrefs.getString(MyApplication.instance, key);
+        long lastTime = SharedPrefs.getLong(MyApplication.instance, KEY_LAST_TEST_CONFIG_UPDATE_TIME);
+        long expire = SharedPrefs.getLong(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
         // Same rule as CheckRiverTask: forced, empty or stale triggers a load. An unforced call is
         // skipped while a test config load is flagged in flight. The returned string is the one
         // stored before the load.
@@ -279,7 +279,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
             }
             if(mNtfId == 10||mNtfId == 11){
                 Bundle wakeParams = new Bundle();
-                int coin = SharedPrefs.getInt2(MyApplication.instance,
+                int coin = SharedPrefs.getInt(MyApplication.instance,
                         NotificationUtil.PREF_KEY_COINS,0);
                 wakeParams.putInt("coin",coin);
                 wakeParams.putInt("level", UserNotificationManager.getCurrentLevel());
@@ -401,7 +401,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
         return CheckRiverTask(false);
     }
     public static boolean isHill(){
-        return SharedPrefs.getInt2(MyApplication.instance, "key_hill", 0) == 1;
+        return SharedPrefs.getInt(MyApplication.instance, "key_hill", 0) == 1;
     }
 
     public static String getVersionName(){
@@ -667,7 +667,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
 
 
             // Restores the remove-ads state that onPurchaseSuccess persists.
-            if (SharedPrefs.getBoolean2(getApplicationContext(), "removed_ad", false)) {
+            if (SharedPrefs.getBoolean(getApplicationContext(), "removed_ad", false)) {
                 mIsRemoveAdsUnlocked = true;
             }
 

@@ -28,7 +28,7 @@ public class OwnClassesTest extends AppTestBase {
         assertTrue(UnityPlayerActivity.mLoadingTestConfig);
         settle();
         assertFalse(UnityPlayerActivity.mLoadingTestConfig);
-        assertEquals("{\"r\":1}", SharedPrefs.getString2(MyApplication.instance, "key_rv_cfg"));
+        assertEquals("{\"r\":1}", SharedPrefs.getString(MyApplication.instance, "key_rv_cfg"));
     }
 
     @Test

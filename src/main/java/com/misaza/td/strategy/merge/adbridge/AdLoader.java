@@ -33,7 +33,7 @@ public class AdLoader {
     }
     
     private static long getLastAdLoadTime() {
-        return SharedPrefs.getLong2(getCurrentActivity(), "last_ad_load_time");
+        return SharedPrefs.getLong(getCurrentActivity(), "last_ad_load_time");
     }
 
     public static void requestAd(int adType) {

@@ -85,7 +85,7 @@ public class LevelBridge {
     }
 
     public static boolean isTestLevel() {
-        String version = SharedPrefs.getString2(getContext(), "lvl_version_id" + currentSegment());
+        String version = SharedPrefs.getString(getContext(), "lvl_version_id" + currentSegment());
         if (!TextUtils.isEmpty(version)) {
             // Matches a "t" or "T" anywhere in the stored version.
             return version.toLowerCase().contains("t");

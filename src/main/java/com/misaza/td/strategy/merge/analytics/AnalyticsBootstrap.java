@@ -31,6 +31,6 @@ public class AnalyticsBootstrap {
     }
 
     private static boolean isSentFlag(Context context, String key) {
-        return SharedPrefs.getBoolean2(context, key, false);
+        return SharedPrefs.getBoolean(context, key, false);
     }
 }

@@ -43,8 +43,8 @@ public class InstantWakeupNotifier {
      * this process has not rolled yet or the stored roll time is on another day.
      */
     public static boolean shouldShowRandomNotification(Context context) {
-        long lastTime = SharedPrefs.getLong2(MyApplication.instance, NotificationUtil.PREF_KEY_NOTIFICATION_LAST_SHOW_TIME);
-        if (!UnityPlayerActivity.mIsRunning && System.currentTimeMillis() - lastTime > 6 * 3600 * 1000 && (!UserNotificationManager.sCalculatedProbility || !Utility.isSameDay(SharedPrefs.getLong2(context, "last_calc_probability"), System.currentTimeMillis()))) {
+        long lastTime = SharedPrefs.getLong(MyApplication.instance, NotificationUtil.PREF_KEY_NOTIFICATION_LAST_SHOW_TIME);
+        if (!UnityPlayerActivity.mIsRunning && System.currentTimeMillis() - lastTime > 6 * 3600 * 1000 && (!UserNotificationManager.sCalculatedProbility || !Utility.isSameDay(SharedPrefs.getLong(context, "last_calc_probability"), System.currentTimeMillis()))) {
             // The flag and timestamp are written before the draw, so a losing draw still uses up
             // the roll.
             UserNotificationManager.sCalculatedProbility = true;
@@ -63,7 +63,7 @@ public class InstantWakeupNotifier {
      * The flag persists in SharedPrefs, and nothing here clears it once markShown has set it.
      */
     public static boolean hasShownWakeup(Context context) {
-        return SharedPrefs.getBoolean2(context, showKey, false);
+        return SharedPrefs.getBoolean(context, showKey, false);
     }
 
     public static void markShown(Context context) {
@@ -89,7 +89,7 @@ public class InstantWakeupNotifier {
         String content = context.getString(R.string.nt_instant_wakeup_title);
         String content1 = context.getString(R.string.nt_instant_wakeup_content);
 
-        int enableLevel = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.KEY_NOTIF_CHALLENGE_ENABLE_LEVEL, 0);
+        int enableLevel = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.KEY_NOTIF_CHALLENGE_ENABLE_LEVEL, 0);
         // The stored win time is compared as seconds, hence the * 1000 below.
         long sChallengeWinTime = MyApplication.instance.getPlayerPrefs().getLong("notif_challenge_win_time", System.currentTimeMillis());
 
@@ -110,7 +110,7 @@ public class InstantWakeupNotifier {
         NotificationBuilder.showCustomNotification(context, notificationType == 11 ? 10 : 11, content, content1, true);
 
         Bundle yourparams = new Bundle();
-        yourparams.putInt("coin", SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_COINS, 0));
+        yourparams.putInt("coin", SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_COINS, 0));
         yourparams.putInt("level", UserNotificationManager.getCurrentLevel());
         String logEvent = "Instant_wakeup_notify_show";
         if(notificationType == 12){
@@ -139,7 +139,7 @@ public class InstantWakeupNotifier {
             return;
         }
 
-        if (SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0) < 5) {
+        if (SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0) < 5) {
             //only active once level 5 has been passed
             return;
         }

@@ -49,7 +49,7 @@ public class NotificationUtil {
         if (MyApplication.instance == null){
             return 0l;
         }
-        long lastPlayTime = SharedPrefs.getLong2(MyApplication.instance, NotificationUtil.PREF_KEY_NOTIFICATION_LAST_SHOW_TIME);
+        long lastPlayTime = SharedPrefs.getLong(MyApplication.instance, NotificationUtil.PREF_KEY_NOTIFICATION_LAST_SHOW_TIME);
         return lastPlayTime;
     }
 
@@ -57,7 +57,7 @@ public class NotificationUtil {
         if (MyApplication.instance == null){
             return 0;
         }
-        int level = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0);
+        int level = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0);
         return level;
     }
 
@@ -68,7 +68,7 @@ public class NotificationUtil {
         if (MyApplication.instance == null){
             return false;
         }
-        int curMissionProgress = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_PROGRESS, 0);
+        int curMissionProgress = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_PROGRESS, 0);
         return (NotificationUtil.getMaxPassedLevel() >= NotificationUtil.TARGET_LEVEL) && (curMissionProgress == 0);
     }
 
@@ -80,8 +80,8 @@ public class NotificationUtil {
         if (MyApplication.instance == null){
             return false;
         }
-        int curMissionProgress = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_PROGRESS, 0);
-        int curMissionGossals = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_GOALS, 0);
+        int curMissionProgress = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_PROGRESS, 0);
+        int curMissionGossals = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_GOALS, 0);
         return (NotificationUtil.getMaxPassedLevel() >= NotificationUtil.TARGET_LEVEL) && (curMissionProgress > 0) && (curMissionProgress < curMissionGossals);
     }
 
@@ -92,8 +92,8 @@ public class NotificationUtil {
         if (MyApplication.instance == null){
             return false;
         }
-        int curMissionProgress = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_PROGRESS, 0);
-        int curMissionGossals = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_GOALS, 0);
+        int curMissionProgress = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_PROGRESS, 0);
+        int curMissionGossals = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_GOALS, 0);
         return  (NotificationUtil.getMaxPassedLevel() >= NotificationUtil.TARGET_LEVEL) && (curMissionProgress == curMissionGossals);
     }
 

@@ -84,7 +84,7 @@ public class UserNotificationManager {
      * The level must be strictly above 30. This is a fixed literal, not TARGET_LEVEL.
      */
     public static boolean shouldShowBoringWakeNotifycation(){ //使用关卡做分割
-        int maxPassedLevel = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0);
+        int maxPassedLevel = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0);
         boolean showBoring = maxPassedLevel > 30;
         return showBoring;
     }
@@ -94,7 +94,7 @@ public class UserNotificationManager {
      * false.
      */
     public static boolean shouldShowNoCoinsWakeNotifycation(){ //目前使用100金币作为分割
-        int coins = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.PREF_KEY_COINS, 0);
+        int coins = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_COINS, 0);
         boolean noCoins = coins< 100 && !UserNotificationManager.isLevelFinish();
         return noCoins;
     }
@@ -116,7 +116,7 @@ public class UserNotificationManager {
         if (NotificationUtil.getMaxPassedLevel() < NotificationUtil.TARGET_LEVEL){ //还没解锁
             return NTF_CATEGORY_WAKEUP;
         }
-        int minLevel = SharedPrefs.getInt2(MyApplication.instance, NotificationUtil.KEY_NOTIF_CHALLENGE_ENABLE_LEVEL, 0);
+        int minLevel = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.KEY_NOTIF_CHALLENGE_ENABLE_LEVEL, 0);
         if (NotificationUtil.getMaxPassedLevel() < minLevel){ //还没解锁
             return NTF_CATEGORY_WAKEUP;
         }
@@ -243,7 +243,7 @@ public class UserNotificationManager {
         {
             // Once the flag is set in this process, only a stored timestamp from an earlier day
             // allows another draw.
-            if(!sCalculatedProbility || !Utility.isSameDay(SharedPrefs.getLong2(context,"last_calc_probability"), System.currentTimeMillis()))
+            if(!sCalculatedProbility || !Utility.isSameDay(SharedPrefs.getLong(context,"last_calc_probability"), System.currentTimeMillis()))
             {
                 sCalculatedProbility = true;
                 SharedPrefs.setLong(context,"last_calc_probability", System.currentTimeMillis());
@@ -269,7 +269,7 @@ public class UserNotificationManager {
     }
 
     public static boolean isLevelFinish() {
-        boolean isFinish = SharedPrefs.getBoolean2(MyApplication.instance, NotificationUtil.PREF_KEY_IS_LEVEL_FINISH, false);
+        boolean isFinish = SharedPrefs.getBoolean(MyApplication.instance, NotificationUtil.PREF_KEY_IS_LEVEL_FINISH, false);
         return isFinish;
     }
 
@@ -277,7 +277,7 @@ public class UserNotificationManager {
         if (MyApplication.instance == null){
             return false;
         }
-        boolean isFinish = SharedPrefs.getBoolean2(MyApplication.instance, NotificationUtil.PREF_KEY_HAS_OPERATION_IN_LEVEL, false);
+        boolean isFinish = SharedPrefs.getBoolean(MyApplication.instance, NotificationUtil.PREF_KEY_HAS_OPERATION_IN_LEVEL, false);
         return isFinish;
     }
 

@@ -35,8 +35,8 @@ public class FooConfigLoader extends ApiTask<JsonObject> {
 
     @Override
     protected HttpResponse request(String method, String api_code, String... params) {
-        long expireTime = SharedPrefs.getLong2(MyApplication.instance, "expire_time");
-        long lastTime = SharedPrefs.getLong2(MyApplication.instance, "last_time");
+        long expireTime = SharedPrefs.getLong(MyApplication.instance, "expire_time");
+        long lastTime = SharedPrefs.getLong(MyApplication.instance, "last_time");
 
 
         // For example, a fetch at 10:00 with expire_time 3600000 allows the next unforced fetch

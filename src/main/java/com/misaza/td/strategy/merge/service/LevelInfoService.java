@@ -57,8 +57,8 @@ public class LevelInfoService extends BaseService<LevelData> {
 
         // Keys carry the segment number, e.g. segment 3 reads "lvl_version_id3" and
         // "lvl_version_time3". 31536000000 ms below is 365 × 24 × 3600 × 1000.
-        String version = SharedPrefs.getString2(context, "lvl_version_id" + segmentLevel);
-        long lastUpdate = SharedPrefs.getLong2(context, "lvl_version_time" + segmentLevel);
+        String version = SharedPrefs.getString(context, "lvl_version_id" + segmentLevel);
+        long lastUpdate = SharedPrefs.getLong(context, "lvl_version_time" + segmentLevel);
         long duration = System.currentTimeMillis() - lastUpdate;
         // a stored version id older than 365 days is not sent
         if (duration > 31536000000L) {

@@ -19,9 +19,9 @@ public class QueryConfigTask {
      * value is seen only on a later call.
      */
     public static String queryConfig(boolean online) {
-        String config = SharedPrefs.getString2(MyApplication.instance, KEY_TEST_CONFIG);
-        long lastTimestamp = SharedPrefs.getLong2(MyApplication.instance, KEY_LAST_TEST_CONFIG_UPDATE_TIME);
-        long expireTime = SharedPrefs.getLong2(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
+        String config = SharedPrefs.getString(MyApplication.instance, KEY_TEST_CONFIG);
+        long lastTimestamp = SharedPrefs.getLong(MyApplication.instance, KEY_LAST_TEST_CONFIG_UPDATE_TIME);
+        long expireTime = SharedPrefs.getLong(MyApplication.instance, KEY_TEST_CONFIG_EXPIRE_TIME);
         // && binds tighter than ||. An empty config always triggers a fetch, but expiry is checked
         // only when online is true.
         if (TextUtils.isEmpty(config) || online && ((System.currentTimeMillis() - lastTimestamp) > expireTime)) {

@@ -25,13 +25,13 @@ public class AppRater {
     }
 
     public static void recordTriggerTimes(Context context) {
-        SharedPrefs.setInt(context, KEY_TRIGGER_TIMES, SharedPrefs.getInt2(context, KEY_TRIGGER_TIMES, 0) + 1);
+        SharedPrefs.setInt(context, KEY_TRIGGER_TIMES, SharedPrefs.getInt(context, KEY_TRIGGER_TIMES, 0) + 1);
     }
 
     // Asks once a trigger was counted and it has not asked before.
     public static boolean onTrigger(Activity activity) {
-        if (SharedPrefs.getInt2(activity, KEY_TRIGGER_TIMES, 0) == 0
-                || SharedPrefs.getBoolean2(activity, KEY_RATE_ASKED, false)) {
+        if (SharedPrefs.getInt(activity, KEY_TRIGGER_TIMES, 0) == 0
+                || SharedPrefs.getBoolean(activity, KEY_RATE_ASKED, false)) {
             return false;
         }
         SharedPrefs.setBoolean(activity, KEY_RATE_ASKED, true);

@@ -15,7 +15,7 @@ public class SharedPrefs {
                 .apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .getBoolean(key, defValue);
@@ -29,7 +29,7 @@ public class SharedPrefs {
                 .apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .getString(key, "");
@@ -51,13 +51,13 @@ public class SharedPrefs {
                 .apply();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .getLong(key, 0);
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .getInt(key, defValue);
