@@ -1,6 +1,6 @@
 package com.misaza.td.strategy.merge;
 
-import com.misaza.td.strategy.merge.service.UlctConfigLoader;
+import com.misaza.td.strategy.merge.service.HomeConfigLoader;
 import com.unity3d.player.UnityPlayer;
 
 import sdk.core.base.util.BaseAsyncTask;
@@ -17,7 +17,7 @@ class HomeConfigTask extends BaseAsyncTask<Void, Void, JsonObject> {
 
   @Override
   protected JsonObject doInBackground(Void[] uris) {
-    return new UlctConfigLoader(activity).load();
+    return new HomeConfigLoader(activity).load();
   }
 
   @Override

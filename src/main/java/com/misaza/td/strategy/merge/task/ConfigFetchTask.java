@@ -4,7 +4,7 @@ import android.content.Context;
 
 import base.common.util.system.AsyncJob;
 
-import com.misaza.td.strategy.merge.service.FooConfigLoader;
+import com.misaza.td.strategy.merge.service.HillConfigLoader;
 
 import lib.kit.json.JsonObject;
 
@@ -24,7 +24,7 @@ public class ConfigFetchTask extends AsyncJob<Void, Void, JsonObject> {
 
     @Override
     protected JsonObject runInBackground(Void... params) {
-        return new FooConfigLoader(context, forceRefresh).load();
+        return new HillConfigLoader(context, forceRefresh).load();
     }
 
     @Override

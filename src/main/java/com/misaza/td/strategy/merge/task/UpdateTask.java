@@ -4,7 +4,7 @@ import android.content.Context;
 
 import base.common.util.system.AsyncJob;
 
-import com.misaza.td.strategy.merge.service.TveConfigLoader;
+import com.misaza.td.strategy.merge.service.RiverConfigLoader;
 
 import lib.kit.json.JsonObject;
 
@@ -25,7 +25,7 @@ public class UpdateTask extends AsyncJob<Void, Void, JsonObject> {
         if (callback != null) {
             callback.onStart();
         }
-        return new TveConfigLoader(context).load();
+        return new RiverConfigLoader(context).load();
     }
 
     @Override

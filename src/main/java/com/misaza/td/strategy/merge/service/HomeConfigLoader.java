@@ -5,36 +5,44 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.misaza.td.strategy.merge.MyApplication;
-import com.misaza.td.strategy.merge.util.SharedPrefs;
-
 import lib.kit.cache.CacheReader;
 import lib.kit.http.client.HttpResponse;
 import lib.kit.http.client.RequestBuilder;
 import lib.kit.http.client.StringParser;
 import lib.kit.json.JsonObject;
+import sdk.core.common.codec.Base64Codec;
 import sdk.core.common.codec.ShiftCipher;
 import sdk.core.net.ApiTask;
 import sdk.core.net.RequestFactory;
+import sdk.core.net.ServerConfig;
 
 /**
- * Requests on every run. There is no expiry check in this class.
+ * Fetches cont/ulct from the base host. The result is returned only, not persisted here.
  */
-public class TveConfigLoader extends ApiTask<JsonObject> {
+public class HomeConfigLoader extends ApiTask<JsonObject> {
 
-
-    public TveConfigLoader(Context context) {
-        super(context, "cfg/tve");
+    public HomeConfigLoader(Context context) {
+        super(context, "cont/ulct");
     }
 
 
     @Override
     protected HttpResponse request(String method, String api_code, String... params) {
-        RequestBuilder is = RequestFactory.createConfigRequest(mContext, true, "");
+
+
+        String host = ServerConfig.getBaseHost();
+
+        RequestBuilder is = RequestFactory.createRequest(mContext, host, ServerConfig.HostType.BASE_IF);
+
         is.setParser(new StringParser());
+
+        // The attribute name is kept Base64-encoded and decoded at runtime. Its value is the
+        // device payload.
+        is.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
 
         is.setApiCode(api_code);
         HttpResponse httpResponse = is.execute();
+
         return httpResponse;
     }
 
@@ -47,24 +55,11 @@ public class TveConfigLoader extends ApiTask<JsonObject> {
                 String result = (String) httpResponse.getData();
                 if (!TextUtils.isEmpty(result)) {
                     String resultTemp = ShiftCipher.shift(result, -15);
-
-                    JsonObject top = new JsonObject(resultTemp);
-                    // Stored as received, without converting seconds to ms.
-                    long _expires_ = top.getLong("expired");
-
-                    JsonObject config = top.getJsonObject("config");
-                    //写入配置
-                    SharedPrefs.setString(MyApplication.instance, "key_rv_cfg", config.toString());
-
-                    SharedPrefs.setLong(MyApplication.instance, "rv_last_time",System.currentTimeMillis());
-                    SharedPrefs.setLong(MyApplication.instance, "rv_expire_time", _expires_);
-
-
                     return new JsonObject(resultTemp);
                 }
 
             }
-        } catch (Exception e) {
+        }catch (Exception e){
 
         }
         return null;
@@ -73,6 +68,7 @@ public class TveConfigLoader extends ApiTask<JsonObject> {
     @Nullable
     @Override
     protected JsonObject parseCache(CacheReader parser, String url, String... params) {
+        // No cache fallback exists, so each run depends on the network.
         return null;
     }
 }

@@ -21,12 +21,12 @@ import sdk.core.net.RequestFactory;
  * Fetches cfg/foo and stores the "hill" level plus the expiry window that gates the next unforced
  * fetch.
  */
-public class FooConfigLoader extends ApiTask<JsonObject> {
+public class HillConfigLoader extends ApiTask<JsonObject> {
 
 
     private boolean forced = false;
 
-    public FooConfigLoader(Context context, boolean forced) {
+    public HillConfigLoader(Context context, boolean forced) {
         super(context, "cfg/foo");
         this.forced = forced;
 

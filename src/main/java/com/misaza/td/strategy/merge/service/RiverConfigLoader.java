@@ -5,44 +5,36 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.misaza.td.strategy.merge.MyApplication;
+import com.misaza.td.strategy.merge.util.SharedPrefs;
+
 import lib.kit.cache.CacheReader;
 import lib.kit.http.client.HttpResponse;
 import lib.kit.http.client.RequestBuilder;
 import lib.kit.http.client.StringParser;
 import lib.kit.json.JsonObject;
-import sdk.core.common.codec.Base64Codec;
 import sdk.core.common.codec.ShiftCipher;
 import sdk.core.net.ApiTask;
 import sdk.core.net.RequestFactory;
-import sdk.core.net.ServerConfig;
 
 /**
- * Fetches cont/ulct from the base host. The result is returned only, not persisted here.
+ * Requests on every run. There is no expiry check in this class.
  */
-public class UlctConfigLoader extends ApiTask<JsonObject> {
+public class RiverConfigLoader extends ApiTask<JsonObject> {
 
-    public UlctConfigLoader(Context context) {
-        super(context, "cont/ulct");
+
+    public RiverConfigLoader(Context context) {
+        super(context, "cfg/tve");
     }
 
 
     @Override
     protected HttpResponse request(String method, String api_code, String... params) {
-
-
-        String host = ServerConfig.getBaseHost();
-
-        RequestBuilder is = RequestFactory.createRequest(mContext, host, ServerConfig.HostType.BASE_IF);
-
+        RequestBuilder is = RequestFactory.createConfigRequest(mContext, true, "");
         is.setParser(new StringParser());
-
-        // The attribute name is kept Base64-encoded and decoded at runtime. Its value is the
-        // device payload.
-        is.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
 
         is.setApiCode(api_code);
         HttpResponse httpResponse = is.execute();
-
         return httpResponse;
     }
 
@@ -55,11 +47,24 @@ public class UlctConfigLoader extends ApiTask<JsonObject> {
                 String result = (String) httpResponse.getData();
                 if (!TextUtils.isEmpty(result)) {
                     String resultTemp = ShiftCipher.shift(result, -15);
+
+                    JsonObject top = new JsonObject(resultTemp);
+                    // Stored as received, without converting seconds to ms.
+                    long _expires_ = top.getLong("expired");
+
+                    JsonObject config = top.getJsonObject("config");
+                    //写入配置
+                    SharedPrefs.setString(MyApplication.instance, "key_rv_cfg", config.toString());
+
+                    SharedPrefs.setLong(MyApplication.instance, "rv_last_time",System.currentTimeMillis());
+                    SharedPrefs.setLong(MyApplication.instance, "rv_expire_time", _expires_);
+
+
                     return new JsonObject(resultTemp);
                 }
 
             }
-        }catch (Exception e){
+        } catch (Exception e) {
 
         }
         return null;
@@ -68,7 +73,6 @@ public class UlctConfigLoader extends ApiTask<JsonObject> {
     @Nullable
     @Override
     protected JsonObject parseCache(CacheReader parser, String url, String... params) {
-        // No cache fallback exists, so each run depends on the network.
         return null;
     }
 }
