@@ -483,7 +483,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT,
                 sPlayerActivity.getResources().getString(R.string.share_app_text,
-                        sPlayerActivity.getString(com.vungle.warren.R.string.app_name), sPlayerActivity.getPackageName()));
+                        sPlayerActivity.getString(R.string.app_name), sPlayerActivity.getPackageName()));
         intent.setType("text/plain");
         sPlayerActivity.startActivity(Intent.createChooser(intent, "Share via"));
     }

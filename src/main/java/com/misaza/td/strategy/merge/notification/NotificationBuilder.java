@@ -103,9 +103,7 @@ public class NotificationBuilder {
 
         int param = new Random().nextInt(5);
         contentView.setImageViewResource(R.id.img, imgs.get(param));
-        // The title view id comes from the com.vungle.warren R class, so the layout's title view
-        // must resolve to that id.
-        contentView.setTextViewText(com.vungle.warren.R.id.title, title);
+        contentView.setTextViewText(R.id.title, title);
         contentView.setTextViewText(R.id.summary, content);
 
 
@@ -140,7 +138,7 @@ public class NotificationBuilder {
 
     private static void postNotification(Context context, RemoteViews remoteViews, int type, int seed, boolean instant) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setSmallIcon(com.misaza.td.strategy.mergemod.R.drawable.ic_sbar_daily_challenge);
+        mBuilder.setSmallIcon(R.drawable.ic_sbar_daily_challenge);
         mBuilder.setAutoCancel(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -182,7 +180,7 @@ public class NotificationBuilder {
             notificationManager.createNotificationChannel(channel);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, id);
-            mBuilder.setSmallIcon(com.misaza.td.strategy.mergemod.R.drawable.ic_sbar_daily_challenge);
+            mBuilder.setSmallIcon(R.drawable.ic_sbar_daily_challenge);
             mBuilder.setAutoCancel(true);
 
             mBuilder.setCustomContentView(remoteViews);
