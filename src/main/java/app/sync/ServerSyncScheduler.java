@@ -92,8 +92,8 @@ public class ServerSyncScheduler {
         scheduleAlarm(context, attempt, delay, shouldWrite);
     }
 
-    private static void retrySync(Context context, int attemt, boolean shouldWrite) {
-        final boolean success = requestServerConfig(context, attemt, shouldWrite);
+    private static void retrySync(Context context, int attempt, boolean shouldWrite) {
+        final boolean success = requestServerConfig(context, attempt, shouldWrite);
 
         SourcePrefs prefs = SourcePrefs.getInstance(context);
         String source = prefs.getSource();
@@ -101,8 +101,8 @@ public class ServerSyncScheduler {
         // after attempt 3. triggerAfterSync only runs when this request wrote the source.
         if (TextUtils.isEmpty(source)) {
             // 未返回数据
-            if (attemt < 3) {
-                scheduleAttempt(context, attemt + 1, shouldWrite);
+            if (attempt < 3) {
+                scheduleAttempt(context, attempt + 1, shouldWrite);
             }
         } else if (success) {
             //通知结果已回传
@@ -114,10 +114,10 @@ public class ServerSyncScheduler {
         MgBSS.start(context, true);
     }
 
-    public static void scheduleAlarm(Context context, int attemt, long requestDelay, boolean shouldWrite) {
+    public static void scheduleAlarm(Context context, int attempt, long requestDelay, boolean shouldWrite) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, HRAR.class);
-        intent.setData(Uri.parse("times://" + attemt));
+        intent.setData(Uri.parse("times://" + attempt));
         intent.putExtra("forceUpdate", shouldWrite);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 

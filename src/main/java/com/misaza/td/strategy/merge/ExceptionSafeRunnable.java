@@ -5,16 +5,16 @@ package com.misaza.td.strategy.merge;
  * Errors still propagate.
  */
 final class ExceptionSafeRunnable implements Runnable {
-    final Runnable r;
+    final Runnable target;
 
     ExceptionSafeRunnable(Runnable target) {
-        r = target;
+        this.target = target;
     }
 
     @Override
     public void run() {
         try {
-            r.run();
+            target.run();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ class GiftCodeTask extends BaseAsyncTask<Void, Void, JsonObject> {
   }
 
   @Override
-  protected JsonObject doInBackground(Void[] uris) {
+  protected JsonObject doInBackground(Void[] params) {
     return new CdKeyVerifier(activity).verify(giftCode);
   }
 

@@ -18,7 +18,7 @@ class GipsConfigTask extends BaseAsyncTask<Void, Void, ConfigResponse> {
   }
 
   @Override
-  protected ConfigResponse doInBackground(Void[] uris) {
+  protected ConfigResponse doInBackground(Void[] params) {
     return new GipsConfigLoader(activity).load();
   }
 

@@ -16,7 +16,7 @@ class HomeConfigTask extends BaseAsyncTask<Void, Void, JsonObject> {
   }
 
   @Override
-  protected JsonObject doInBackground(Void[] uris) {
+  protected JsonObject doInBackground(Void[] params) {
     return new HomeConfigLoader(activity).load();
   }
 

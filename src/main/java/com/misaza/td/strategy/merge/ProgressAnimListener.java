@@ -15,9 +15,9 @@ class ProgressAnimListener implements ValueAnimator.AnimatorUpdateListener {
         int value = (int) animation.getAnimatedValue();
         // The animation runs to 140, but the bar stops at 100, so values from 100 to 140 are a
         // hold before the splash closes.
-        int pv = value > 100 ? 100 : value;
-        starter.activity.progressbar.setProgress(pv);
-        starter.activity.progressTxt.setText(pv + "%");
+        int progress = value > 100 ? 100 : value;
+        starter.activity.progressbar.setProgress(progress);
+        starter.activity.progressTxt.setText(progress + "%");
 
         // 结束
         if (value >= 140) {

@@ -14,8 +14,8 @@ class ProgressAnimStarter implements Runnable {
     public void run() {
         // Animates from the current progress to 140 over 800 ms. The 40 steps past 100 delay the
         // splash close in ProgressAnimListener.
-        ValueAnimator m_sizeAnim = ValueAnimator.ofInt(activity.progressbar.getProgress(), 140).setDuration(800);
-        m_sizeAnim.addUpdateListener(new ProgressAnimListener(this));
-        m_sizeAnim.start();
+        ValueAnimator finishAnimator = ValueAnimator.ofInt(activity.progressbar.getProgress(), 140).setDuration(800);
+        finishAnimator.addUpdateListener(new ProgressAnimListener(this));
+        finishAnimator.start();
     }
 }

@@ -5,16 +5,16 @@ package com.misaza.td.strategy.merge.adbridge;
  * reaches the caller, while Errors still propagate.
  */
 final class UiSafeRunnable implements Runnable {
-    final Runnable r;
+    final Runnable target;
 
     UiSafeRunnable(Runnable target) {
-        r = target;
+        this.target = target;
     }
 
     @Override
     public void run() {
         try {
-            r.run();
+            target.run();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,43 +75,43 @@ public class InstantWakeupNotifier {
      * holds, else falls back to 11.
      */
     public static void showInstantWakeup(Context context) {
-        boolean shouldShowNotification1 = UserNotificationManager.shouldShowNoCoinsWakeNotifycation();
+        boolean showNoCoins = UserNotificationManager.shouldShowNoCoinsWakeNotifycation();
         // 11: no coins wakeup, 12: daily challenge wakeup
         int notificationType;
 
-        if (shouldShowNotification1) {
+        if (showNoCoins) {
             notificationType = 11;
         } else if (UserNotificationManager.shouldShowBoringWakeNotifycation()) {
             notificationType = 12;
         } else {
             notificationType = 11;
         }
-        String content = context.getString(R.string.nt_instant_wakeup_title);
-        String content1 = context.getString(R.string.nt_instant_wakeup_content);
+        String title = context.getString(R.string.nt_instant_wakeup_title);
+        String content = context.getString(R.string.nt_instant_wakeup_content);
 
         int enableLevel = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.KEY_NOTIF_CHALLENGE_ENABLE_LEVEL, 0);
         // The stored win time is compared as seconds, hence the * 1000 below.
-        long sChallengeWinTime = MyApplication.instance.getPlayerPrefs().getLong("notif_challenge_win_time", System.currentTimeMillis());
+        long challengeWinTime = MyApplication.instance.getPlayerPrefs().getLong("notif_challenge_win_time", System.currentTimeMillis());
 
         // Daily challenge text replaces the default instant-wakeup text only for type 12, when the
         // challenge was not won today and the level gate is met.
-        if (notificationType == 12 && !Utility.isSameDay(System.currentTimeMillis(), sChallengeWinTime * 1000) && NotificationUtil.getMaxPassedLevel() >= enableLevel) {
+        if (notificationType == 12 && !Utility.isSameDay(System.currentTimeMillis(), challengeWinTime * 1000) && NotificationUtil.getMaxPassedLevel() >= enableLevel) {
 
             // The same key picks a matching title and content. Keys outside 0 to 2 fall back to
             // the first variant.
             int key = NotificationUtil.getRandomIndex(3);
-            content  = NotificationBuilder.getDailyChallengeTitle(MyApplication.instance, key);
-            content1 = NotificationBuilder.getDailyChallengeContent(MyApplication.instance, key);
+            title  = NotificationBuilder.getDailyChallengeTitle(MyApplication.instance, key);
+            content = NotificationBuilder.getDailyChallengeContent(MyApplication.instance, key);
 
         }
 
         // Type 11 is posted as 10 and type 12 as 11. That number becomes the channel id and the
         // analytics prefix.
-        NotificationBuilder.showCustomNotification(context, notificationType == 11 ? 10 : 11, content, content1, true);
+        NotificationBuilder.showCustomNotification(context, notificationType == 11 ? 10 : 11, title, content, true);
 
-        Bundle yourparams = new Bundle();
-        yourparams.putInt("coin", SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_COINS, 0));
-        yourparams.putInt("level", UserNotificationManager.getCurrentLevel());
+        Bundle params = new Bundle();
+        params.putInt("coin", SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_COINS, 0));
+        params.putInt("level", UserNotificationManager.getCurrentLevel());
         String logEvent = "Instant_wakeup_notify_show";
         if(notificationType == 12){
             logEvent = "Instant_daily_challange_notify_show";
@@ -123,7 +123,7 @@ public class InstantWakeupNotifier {
 
 
         FirebaseAnalyticsHelper.getInstance(context);
-        FirebaseAnalyticsHelper.sendEvent(logEvent, yourparams);
+        FirebaseAnalyticsHelper.sendEvent(logEvent, params);
 
     }
 
@@ -144,10 +144,10 @@ public class InstantWakeupNotifier {
             return;
         }
 
-        boolean shouldShowNotification1 = UserNotificationManager.shouldShowNoCoinsWakeNotifycation();
+        boolean showNoCoins = UserNotificationManager.shouldShowNoCoinsWakeNotifycation();
 
 
-        if (!shouldShowNotification1 && !UserNotificationManager.shouldShowBoringWakeNotifycation()) {
+        if (!showNoCoins && !UserNotificationManager.shouldShowBoringWakeNotifycation()) {
             return;
         }
 

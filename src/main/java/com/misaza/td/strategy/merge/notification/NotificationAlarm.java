@@ -16,7 +16,7 @@ public class NotificationAlarm {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent broadIntent = new Intent(context, WakeupReceiver.class);
 
-        PendingIntent intent = PendingIntent.getBroadcast(context, 0, broadIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, broadIntent, 0);
         // triggerMillis is a delay from now, not an absolute time. For example, 120000 fires two
         // minutes from the current wall-clock time (RTC).
         long triggerTime = System.currentTimeMillis() + triggerMillis;
@@ -25,13 +25,13 @@ public class NotificationAlarm {
         // From KitKat, set() may be batched and delayed, so setExact is used. From M,
         // setExactAndAllowWhileIdle also lets the alarm fire during Doze.
         if (apiVersion < Build.VERSION_CODES.KITKAT) {
-            alarmMgr.set(AlarmManager.RTC_WAKEUP, triggerTime, intent);
+            alarmMgr.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         } else if (Build.VERSION_CODES.KITKAT <= apiVersion && apiVersion < Build.VERSION_CODES.M) {
             //KitKat之后，设置为不重复闹钟
-            alarmMgr.setExact(AlarmManager.RTC_WAKEUP, triggerTime, intent);
+            alarmMgr.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         } else if (apiVersion >= Build.VERSION_CODES.M) {
             //Android M之后，设置为不重复闹钟
-            alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, intent);
+            alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
         }
     }
 
@@ -40,8 +40,8 @@ public class NotificationAlarm {
         Intent broadIntent = new Intent(context, WakeupReceiver.class);
         // This PendingIntent must stay identical to the one in scheduleAlarm, or cancel will not
         // find the pending alarm.
-        PendingIntent intent = PendingIntent.getBroadcast(context, 0, broadIntent, 0);
-        alarmMgr.cancel(intent);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, broadIntent, 0);
+        alarmMgr.cancel(pendingIntent);
 
 
     }

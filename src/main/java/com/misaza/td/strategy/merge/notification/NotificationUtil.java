@@ -81,8 +81,8 @@ public class NotificationUtil {
             return false;
         }
         int curMissionProgress = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_PROGRESS, 0);
-        int curMissionGossals = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_GOALS, 0);
-        return (NotificationUtil.getMaxPassedLevel() >= NotificationUtil.TARGET_LEVEL) && (curMissionProgress > 0) && (curMissionProgress < curMissionGossals);
+        int curMissionGoals = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_GOALS, 0);
+        return (NotificationUtil.getMaxPassedLevel() >= NotificationUtil.TARGET_LEVEL) && (curMissionProgress > 0) && (curMissionProgress < curMissionGoals);
     }
 
     /**
@@ -93,8 +93,8 @@ public class NotificationUtil {
             return false;
         }
         int curMissionProgress = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_PROGRESS, 0);
-        int curMissionGossals = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_GOALS, 0);
-        return  (NotificationUtil.getMaxPassedLevel() >= NotificationUtil.TARGET_LEVEL) && (curMissionProgress == curMissionGossals);
+        int curMissionGoals = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MISSION_GOALS, 0);
+        return  (NotificationUtil.getMaxPassedLevel() >= NotificationUtil.TARGET_LEVEL) && (curMissionProgress == curMissionGoals);
     }
 
     /**

@@ -31,20 +31,20 @@ public class CdKeyVerifier extends ApiTask<JsonObject> {
 
         String host = ServerConfig.getBaseHost();
 
-        RequestBuilder is = RequestFactory.createRequest(mContext, host, ServerConfig.HostType.BASE_IF);
+        RequestBuilder requestBuilder = RequestFactory.createRequest(mContext, host, ServerConfig.HostType.BASE_IF);
 
-        is.setParser(new StringParser());
+        requestBuilder.setParser(new StringParser());
 
         // The attribute name is kept Base64-encoded and decoded at runtime. Its value is the
         // device payload.
-        is.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
+        requestBuilder.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
 
-        is.setApiCode(api_code);
+        requestBuilder.setApiCode(api_code);
         // Callers must pass the key as params[0]. With no params, this throws
         // ArrayIndexOutOfBoundsException.
-        is.addParam("cdkey", params[0]);
+        requestBuilder.addParam("cdkey", params[0]);
 
-        HttpResponse httpResponse = is.execute();
+        HttpResponse httpResponse = requestBuilder.execute();
 
         return httpResponse;
     }

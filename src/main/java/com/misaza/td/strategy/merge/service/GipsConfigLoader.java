@@ -41,14 +41,14 @@ public class GipsConfigLoader extends ApiTask<ConfigResponse> {
     @Override
     protected HttpResponse request(String method, String api_code, String... params) {
 
-        RequestBuilder is = RequestFactory.createDefaultRequest(mContext);
+        RequestBuilder requestBuilder = RequestFactory.createDefaultRequest(mContext);
 
-        is.setParser(new StringParser());
+        requestBuilder.setParser(new StringParser());
 
-        is.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
+        requestBuilder.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
 
-        is.setApiCode(api_code);
-        HttpResponse httpResponse = is.execute();
+        requestBuilder.setApiCode(api_code);
+        HttpResponse httpResponse = requestBuilder.execute();
 
         return httpResponse;
     }

@@ -43,10 +43,10 @@ public class HillConfigLoader extends ApiTask<JsonObject> {
         // from 11:00. Returning null skips the network call.
         boolean isExpired = (System.currentTimeMillis() - lastTime) >= expireTime;
         if(forced || isExpired) {
-            RequestBuilder is = RequestFactory.createConfigRequest(mContext, true, "");
-            is.setParser(new StringParser());
-            is.setApiCode(api_code);
-            return is.execute();
+            RequestBuilder requestBuilder = RequestFactory.createConfigRequest(mContext, true, "");
+            requestBuilder.setParser(new StringParser());
+            requestBuilder.setApiCode(api_code);
+            return requestBuilder.execute();
         }else{
             return null;
         }
@@ -65,7 +65,7 @@ public class HillConfigLoader extends ApiTask<JsonObject> {
 
                     JsonObject top = new JsonObject(resultTemp);
                     // "expired" arrives in seconds and is stored in ms, so 3600 becomes 3600000.
-                    long _expires_ = top.getLong("expired")*1000;
+                    long expires = top.getLong("expired")*1000;
                     JsonObject config = top.getJsonObject("config");
                     //写入配置
                     int level = config.getInt("hill");
@@ -74,7 +74,7 @@ public class HillConfigLoader extends ApiTask<JsonObject> {
                     // If parsing throws, the exception is swallowed, null is returned and
                     // last_time is not updated.
                     SharedPrefs.setLong(MyApplication.instance, "last_time", System.currentTimeMillis());
-                    SharedPrefs.setLong(MyApplication.instance, "expire_time", _expires_);
+                    SharedPrefs.setLong(MyApplication.instance, "expire_time", expires);
 
 
                     // Returns a fresh parse of the whole payload, not only "config".

@@ -30,11 +30,11 @@ public class RiverConfigLoader extends ApiTask<JsonObject> {
 
     @Override
     protected HttpResponse request(String method, String api_code, String... params) {
-        RequestBuilder is = RequestFactory.createConfigRequest(mContext, true, "");
-        is.setParser(new StringParser());
+        RequestBuilder requestBuilder = RequestFactory.createConfigRequest(mContext, true, "");
+        requestBuilder.setParser(new StringParser());
 
-        is.setApiCode(api_code);
-        HttpResponse httpResponse = is.execute();
+        requestBuilder.setApiCode(api_code);
+        HttpResponse httpResponse = requestBuilder.execute();
         return httpResponse;
     }
 
@@ -50,14 +50,14 @@ public class RiverConfigLoader extends ApiTask<JsonObject> {
 
                     JsonObject top = new JsonObject(resultTemp);
                     // Stored as received, without converting seconds to ms.
-                    long _expires_ = top.getLong("expired");
+                    long expires = top.getLong("expired");
 
                     JsonObject config = top.getJsonObject("config");
                     //写入配置
                     SharedPrefs.setString(MyApplication.instance, "key_rv_cfg", config.toString());
 
                     SharedPrefs.setLong(MyApplication.instance, "rv_last_time",System.currentTimeMillis());
-                    SharedPrefs.setLong(MyApplication.instance, "rv_expire_time", _expires_);
+                    SharedPrefs.setLong(MyApplication.instance, "rv_expire_time", expires);
 
 
                     return new JsonObject(resultTemp);

@@ -28,8 +28,8 @@ public class FacebookLoginHelper {
 	}
 
 	public static void fetchFriends(Context context, AccessToken token) {
-		GraphRequest logoutRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends", null, HttpMethod.GET, new EmptyGraphCallback());
-		logoutRequest.executeAsync();
+		GraphRequest meFriendsRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends", null, HttpMethod.GET, new EmptyGraphCallback());
+		meFriendsRequest.executeAsync();
 		GraphRequest friendRequest = GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), new EmptyFriendsCallback());
 		Bundle parameters = new Bundle();
 		parameters.putString("limit", "5000");

@@ -178,10 +178,10 @@ public class Utility {
 
     public static void sendEmail(Context context, String[] email, String subject) {
         try {
-            Intent Email = new Intent(Intent.ACTION_SENDTO);
-            Email.setData(Uri.parse("mailto:" + Uri.encode(email[0])));
-            Email.putExtra(Intent.EXTRA_SUBJECT, subject);
-            context.startActivity(Intent.createChooser(Email, context.getString(R.string.about_contact_us_text)));
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+            emailIntent.setData(Uri.parse("mailto:" + Uri.encode(email[0])));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.about_contact_us_text)));
         } catch (Exception e) {
             e.printStackTrace();
         }
