@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import androidx.multidex.MultiDex;
+
 import com.misaza.td.strategy.merge.ads.FacebookAdsInitializer;
 import com.misaza.td.strategy.merge.analytics.AnalyticsHelper;
 import com.misaza.td.strategy.merge.api.interceptor.CacheControlInterceptor;
@@ -15,11 +17,20 @@ import com.misaza.td.strategy.merge.api.interceptor.HeaderInterceptor;
 import com.misaza.td.strategy.merge.notification.UserNotificationManager;
 import com.misaza.td.strategy.merge.service.SyncService;
 import com.misaza.td.strategy.merge.service.SyncServiceJbS;
+import com.misaza.td.strategy.merge.util.AnalyticsInitializer;
 import com.misaza.td.strategy.merge.util.Utility;
+import com.crashlytics.android.Crashlytics;
 import com.unity3d.player.UnityPlayer;
+
+import de.greenrobot.event.EventBus;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import sdk.core.ads.event.AdClickEvent;
 import sdk.core.ads.event.AdClosedEvent;
@@ -36,7 +47,7 @@ import sdk.core.push.event.TaskRefreshEvent;
 import sdk.core.push.model.NotificationConfig;
 
 public class MyApplication extends Application {
-    private static final okhttp3.Interceptor timingInterceptor = new TimingInterceptor();
+    private static final Interceptor timingInterceptor = new TimingInterceptor();
     public static MyApplication instance;
 
     private boolean isInQuietHours(NotificationConfig settings) {
@@ -48,7 +59,7 @@ public class MyApplication extends Application {
     }
 
     private void runStartupTask() {
-        new com.misaza.td.strategy.merge.util.AnalyticsInitializer(this).initAnalytics();
+        new AnalyticsInitializer(this).initAnalytics();
     }
 
     private void startSyncService() {
@@ -62,7 +73,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
     public SharedPreferences getPlayerPrefs() {
@@ -72,13 +83,13 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
         instance = this;
         Utility.recordInstallTime();
         runStartupTask();
         startSyncService();
         AnalyticsHelper.getInstance(this).init();
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         UserNotificationManager.Init();
         String advertisingId = DeviceUtils.getAdvertisingId(this.getApplicationContext());
         if (!TextUtils.isEmpty(advertisingId) && !TextUtils.equals("null", advertisingId)) {
@@ -105,14 +116,14 @@ public class MyApplication extends Application {
         }
     }
 
-    public static okhttp3.OkHttpClient createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         CacheControlInterceptor.ConnectivityChecker connectivityChecker = new NetworkAvailabilityChecker();
-        CacheControlInterceptor networkInterceptor = CacheControlInterceptor.create(new okhttp3.OkHttpClient.Builder());
+        CacheControlInterceptor networkInterceptor = CacheControlInterceptor.create(new OkHttpClient.Builder());
         networkInterceptor.setMaxAge(30, TimeUnit.MINUTES);
         networkInterceptor.setConnectivityChecker(connectivityChecker);
-        okhttp3.OkHttpClient.Builder builder = networkInterceptor.build();
+        OkHttpClient.Builder builder = networkInterceptor.build();
         File cacheDirectory = new File(instance.getCacheDir(), ".cache");
-        okhttp3.Cache cache = new okhttp3.Cache(cacheDirectory, 10 * 1024 * 1024);
+        Cache cache = new Cache(cacheDirectory, 10 * 1024 * 1024);
         builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
         builder.connectTimeout(5000L, TimeUnit.MILLISECONDS);
         builder.addInterceptor(new HeaderInterceptor(instance.getApplicationContext()));

@@ -2,12 +2,16 @@ package com.misaza.td.strategy.merge;
 
 import java.io.IOException;
 
-final class TimingInterceptor implements okhttp3.Interceptor {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+final class TimingInterceptor implements Interceptor {
     @Override
-    public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
-        okhttp3.Request request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         long start = System.nanoTime();
-        okhttp3.Response response = chain.proceed(request);
+        Response response = chain.proceed(request);
         long end = System.nanoTime();
         return response;
     }

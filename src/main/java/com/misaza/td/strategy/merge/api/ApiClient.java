@@ -4,6 +4,7 @@ import com.misaza.td.strategy.merge.MyApplication;
 import com.misaza.td.strategy.merge.util.ConfigConstants;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one lazily built client for the whole process.
@@ -20,7 +21,7 @@ public class ApiClient {
             retrofit = new Retrofit
                     .Builder()
                     .baseUrl(ConfigConstants.BASE_URL)
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(MyApplication.createHttpClient())
                     .build();
         }

@@ -7,6 +7,12 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
+import com.misaza.td.strategy.merge.analytics.AnalyticsHelper;
+import com.misaza.td.strategy.merge.analytics.StatEventHelper;
+import com.misaza.td.strategy.merge.util.RemoteConfigManager;
+
+import sdk.core.common.log.OnlineLogReporter;
+
 /**
  * IntentService runs onHandleIntent on a worker thread, one intent at a time, and stops itself
  * when idle.
@@ -34,10 +40,10 @@ public class SyncService extends IntentService {
         long currentTimeMillis = System.currentTimeMillis();
         if(currentTimeMillis - lastTime > 10*60*1000) {
             sp.edit().putLong("ONLINE_LOG_LAST_TIME", System.currentTimeMillis()).apply();
-            sdk.core.common.log.OnlineLogReporter.report(context, new AnalyticsCompleteListener(context));
+            OnlineLogReporter.report(context, new AnalyticsCompleteListener(context));
         }
         // Stat events are sent on every call, outside the throttle.
-        com.misaza.td.strategy.merge.analytics.StatEventHelper.sendStat(context, null);
+        StatEventHelper.sendStat(context, null);
 
     }
 
@@ -48,9 +54,9 @@ public class SyncService extends IntentService {
     public static void syncAll(Context context) {
 
         syncIfDue(context);
-        com.misaza.td.strategy.merge.analytics.AnalyticsHelper.getInstance(context.getApplicationContext()).sendReachAnalytics();
-        com.misaza.td.strategy.merge.util.RemoteConfigManager.getInstance().activateFetched();
-        com.misaza.td.strategy.merge.util.RemoteConfigManager.getInstance().fetchConfig(true);
+        AnalyticsHelper.getInstance(context.getApplicationContext()).sendReachAnalytics();
+        RemoteConfigManager.getInstance().activateFetched();
+        RemoteConfigManager.getInstance().fetchConfig(true);
 
     }
 }
