@@ -255,8 +255,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
     public static String getUserKeyword(){
         SharedPreferences prefs = MyApplication.instance.getPlayerPrefs();
         // Returns "" when no keyword has been stored.
-        String keyword = prefs.getString("SP_FIRST_LAUNCHER_KEYWORD", "");
-        return keyword;
+        return prefs.getString("SP_FIRST_LAUNCHER_KEYWORD", "");
     }
 
     /** Handles the extras of an intent launched from a notification.
@@ -654,15 +653,15 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
             mUnityPlayer = new UnityPlayer(this);
             setContentView(R.layout.unity_activity);
 
-            FrameLayout layout = (FrameLayout) findViewById(R.id.unity_player_layout);
-            mBannerContainer = (ViewGroup) findViewById(R.id.banner_container);
-            mBannerBg = (ImageView) findViewById(R.id.banner_bg);
+            FrameLayout layout = findViewById(R.id.unity_player_layout);
+            mBannerContainer = findViewById(R.id.banner_container);
+            mBannerBg = findViewById(R.id.banner_bg);
             layout.addView(mUnityPlayer);
             mUnityPlayer.requestFocus();
             onShowSplash();
             hiddenView = findViewById(R.id.hidden_text);
 
-            mFaqView = (FaqView) findViewById(R.id.faq);
+            mFaqView = findViewById(R.id.faq);
             initFbLoginBtn(layout);
 
 
@@ -824,9 +823,9 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
                 return;
             }
 
-            spView = (RelativeLayout) findViewById(R.id.splash);
-            progressbar = (ProgressBar) findViewById(R.id.progress_loading);
-            progressTxt = (TextView) findViewById(R.id.progress_text);
+            spView = findViewById(R.id.splash);
+            progressbar = findViewById(R.id.progress_loading);
+            progressTxt = findViewById(R.id.progress_text);
 
             // firstPoint falls in 40..59. The fast animator reaches it in 2400 ms.
             firstPoint = new Random().nextInt(20)+40;
@@ -1063,7 +1062,7 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
 
     private void initFbLoginBtn(View mainLayout) {
         callbackManager = CallbackManager.Factory.create();
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         loginButton.setReadPermissions(Arrays.asList("user_friends", "public_profile" ));
         loginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
         // Starts the login flow immediately, without a tap from the user.

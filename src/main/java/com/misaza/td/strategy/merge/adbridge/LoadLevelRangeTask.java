@@ -21,8 +21,6 @@ final class LoadLevelRangeTask extends BackgroundTask<Void, Void, LevelData> {
     @Override
     protected LevelData doInBackground(Void... params) {
         LevelInfoService levelInfoService = new LevelInfoService(LevelBridge.getContext());
-        LevelData levelData = levelInfoService.getLevelRange(String.valueOf(startLevel), String.valueOf(endLevel));
-
-        return levelData;
+        return levelInfoService.getLevelRange(String.valueOf(startLevel), String.valueOf(endLevel));
     }
 }

@@ -19,8 +19,7 @@ final class LoadLevelTask extends BackgroundTask<Void, Void, LevelData> {
     @Override
     protected LevelData doInBackground(Void... params) {
         LevelInfoService levelInfoService = new LevelInfoService(LevelBridge.getContext());
-        LevelData levelData = levelInfoService.fetchLevel(String.valueOf(levelId));
-        return levelData;
+        return levelInfoService.fetchLevel(String.valueOf(levelId));
     }
 
     @Override

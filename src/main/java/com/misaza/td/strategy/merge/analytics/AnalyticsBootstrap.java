@@ -18,7 +18,7 @@ public class AnalyticsBootstrap {
         int value = RemoteConfigHelper.getValueByKey(ConfigConstants.decode(""), 0);
         if (value == 1) {
 
-            FirebaseAnalyticsHelper firebaseAnalyticsHelper = FirebaseAnalyticsHelper.getInstance(context);
+            FirebaseAnalyticsHelper.getInstance(context);
             FirebaseAnalyticsHelper.sendEvent(ConfigConstants.decode(""), "");
 
             // either success or failure, set the flag, only send the event once

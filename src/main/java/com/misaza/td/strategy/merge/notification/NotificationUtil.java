@@ -49,16 +49,14 @@ public class NotificationUtil {
         if (MyApplication.instance == null){
             return 0l;
         }
-        long lastPlayTime = SharedPrefs.getLong(MyApplication.instance, NotificationUtil.PREF_KEY_NOTIFICATION_LAST_SHOW_TIME);
-        return lastPlayTime;
+        return SharedPrefs.getLong(MyApplication.instance, NotificationUtil.PREF_KEY_NOTIFICATION_LAST_SHOW_TIME);
     }
 
     public static int getMaxPassedLevel(){
         if (MyApplication.instance == null){
             return 0;
         }
-        int level = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0);
-        return level;
+        return SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0);
     }
 
     /**

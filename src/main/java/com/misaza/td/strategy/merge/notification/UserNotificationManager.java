@@ -85,8 +85,7 @@ public class UserNotificationManager {
      */
     public static boolean shouldShowBoringWakeNotifycation(){ //使用关卡做分割
         int maxPassedLevel = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_MAX_PASSED_LEVEL, 0);
-        boolean showBoring = maxPassedLevel > 30;
-        return showBoring;
+        return maxPassedLevel > 30;
     }
 
     /**
@@ -95,8 +94,7 @@ public class UserNotificationManager {
      */
     public static boolean shouldShowNoCoinsWakeNotifycation(){ //目前使用100金币作为分割
         int coins = SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_COINS, 0);
-        boolean noCoins = coins< 100 && !UserNotificationManager.isLevelFinish();
-        return noCoins;
+        return coins< 100 && !UserNotificationManager.isLevelFinish();
     }
 
     /**
@@ -269,16 +267,14 @@ public class UserNotificationManager {
     }
 
     public static boolean isLevelFinish() {
-        boolean isFinish = SharedPrefs.getBoolean(MyApplication.instance, NotificationUtil.PREF_KEY_IS_LEVEL_FINISH, false);
-        return isFinish;
+        return SharedPrefs.getBoolean(MyApplication.instance, NotificationUtil.PREF_KEY_IS_LEVEL_FINISH, false);
     }
 
     private static boolean isHasOperation() {
         if (MyApplication.instance == null){
             return false;
         }
-        boolean isFinish = SharedPrefs.getBoolean(MyApplication.instance, NotificationUtil.PREF_KEY_HAS_OPERATION_IN_LEVEL, false);
-        return isFinish;
+        return SharedPrefs.getBoolean(MyApplication.instance, NotificationUtil.PREF_KEY_HAS_OPERATION_IN_LEVEL, false);
     }
 
     public static boolean isNotificationOn() {

@@ -44,9 +44,7 @@ public class CdKeyVerifier extends ApiTask<JsonObject> {
         // ArrayIndexOutOfBoundsException.
         requestBuilder.addParam("cdkey", params[0]);
 
-        HttpResponse httpResponse = requestBuilder.execute();
-
-        return httpResponse;
+        return requestBuilder.execute();
     }
 
     @Nullable

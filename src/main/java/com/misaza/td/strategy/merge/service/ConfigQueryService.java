@@ -59,8 +59,7 @@ public class ConfigQueryService extends BaseService<JsonObject> {
             // The body is shifted by -15 and the whole object is returned, not only its "data"
             // member.
             String jsonStr = CharShifter.shift(content, -15);
-            JsonObject jo = new JsonObject(jsonStr);
-            return jo;
+            return new JsonObject(jsonStr);
         } catch (Exception e) {
         }
         // Reached on an empty body, a non-String body or a parse failure.

@@ -56,8 +56,7 @@ public class FixedConfigService extends BaseService<JsonObject> {
             if (TextUtils.isEmpty(content)) return null;
             // The body is shifted by -15 and parsed as a whole.
             String jsonStr = CharShifter.shift(content, -15);
-            JsonObject jo = new JsonObject(jsonStr);
-            return jo;
+            return new JsonObject(jsonStr);
         } catch (Exception e) {
         }
         // Reached on an empty body, a non-String body or a parse failure.

@@ -33,8 +33,7 @@ public class GipsConfigLoader extends ApiTask<ConfigResponse> {
     protected ConfigResponse parseCache(CacheReader parser, String url, String... params) {
 
         // Reads a ConfigResponse from the cache reader that ApiTask supplies.
-        ConfigResponse config = parser.read(ConfigResponse.class);
-        return config;
+        return parser.read(ConfigResponse.class);
 
     }
 
@@ -48,9 +47,7 @@ public class GipsConfigLoader extends ApiTask<ConfigResponse> {
         requestBuilder.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
 
         requestBuilder.setApiCode(api_code);
-        HttpResponse httpResponse = requestBuilder.execute();
-
-        return httpResponse;
+        return requestBuilder.execute();
     }
 
     @Nullable

@@ -41,9 +41,7 @@ public class HomeConfigLoader extends ApiTask<JsonObject> {
         requestBuilder.setAttribute(Base64Codec.decode("WC1Qb3dlci1CeQ==", "utf8"), DeviceInfo.buildPayload(mContext));
 
         requestBuilder.setApiCode(api_code);
-        HttpResponse httpResponse = requestBuilder.execute();
-
-        return httpResponse;
+        return requestBuilder.execute();
     }
 
     @Nullable

@@ -34,8 +34,7 @@ public class RiverConfigLoader extends ApiTask<JsonObject> {
         requestBuilder.setParser(new StringParser());
 
         requestBuilder.setApiCode(api_code);
-        HttpResponse httpResponse = requestBuilder.execute();
-        return httpResponse;
+        return requestBuilder.execute();
     }
 
     @Nullable

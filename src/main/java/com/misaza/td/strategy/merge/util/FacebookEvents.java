@@ -48,9 +48,7 @@ public class FacebookEvents {
 
     private static double parseDouble(String d) {
         try {
-            Double value = Double.valueOf(d);
-            double va = value.doubleValue();
-            return va;
+            return Double.valueOf(d);
         } catch (Exception e) {
         }
         return 0.0;
