@@ -83,6 +83,10 @@ import de.greenrobot.event.EventBus;
 import lib.kit.json.JsonException;
 import lib.kit.json.JsonObject;
 
+import static com.misaza.td.strategy.merge.notification.UserNotificationManager.NTF_CATEGORY_DAILY_CHALLENGE;
+import static com.misaza.td.strategy.merge.notification.UserNotificationManager.NTF_CATEGORY_INSTANT_WAKEUP;
+import static com.misaza.td.strategy.merge.notification.UserNotificationManager.NTF_CATEGORY_INSTANT_WAKEUP_DAILY_CHALLENGE;
+
 public class UnityPlayerActivity extends LoginLogActivity implements IBillingGetter {
 
     /**
@@ -271,19 +275,19 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
             UserNotificationManager.launchFromNotification(mNtfId);
             // Categories 10 and 11 send the wake message to Unity only when mWakeUpBackground is
             // set. The flag is then cleared, so each setting produces one message.
-            if((mNtfId == 10||mNtfId ==11) && mWakeUpBackground){
+            if((mNtfId == NTF_CATEGORY_INSTANT_WAKEUP||mNtfId == NTF_CATEGORY_INSTANT_WAKEUP_DAILY_CHALLENGE) && mWakeUpBackground){
                 //wake up logic.
                 UnityPlayer.UnitySendMessage("AdBridge", "OnInstantWakeInvoke", "");
                 mWakeUpBackground = false;
             }
-            if(mNtfId == 10||mNtfId == 11){
+            if(mNtfId == NTF_CATEGORY_INSTANT_WAKEUP||mNtfId == NTF_CATEGORY_INSTANT_WAKEUP_DAILY_CHALLENGE){
                 Bundle wakeParams = new Bundle();
                 int coin = SharedPrefs.getInt(MyApplication.instance,
                         NotificationUtil.PREF_KEY_COINS,0);
                 wakeParams.putInt("coin",coin);
                 wakeParams.putInt("level", UserNotificationManager.getCurrentLevel());
                 String event = "Instant_wakeup_notify_click";
-                if(mNtfId == 11){
+                if(mNtfId == NTF_CATEGORY_INSTANT_WAKEUP_DAILY_CHALLENGE){
                     event = "Instant_daily_challange_notify_click";
                 }
                 FirebaseAnalyticsHelper.getInstance(getApplicationContext())
@@ -1072,11 +1076,11 @@ public class UnityPlayerActivity extends LoginLogActivity implements IBillingGet
     public static boolean isFromInstantWakeNotify() {
         // Only category 10 counts as an instant wake, while categories 9 and 11 both count as a
         // daily challenge.
-        return mNtfId == 10;
+        return mNtfId == NTF_CATEGORY_INSTANT_WAKEUP;
     }
 
     public static boolean isFromDailyChallengeNotify() {
-        return (mNtfId == 9)||(mNtfId == 11);
+        return (mNtfId == NTF_CATEGORY_DAILY_CHALLENGE)||(mNtfId == NTF_CATEGORY_INSTANT_WAKEUP_DAILY_CHALLENGE);
     }
 
     public static boolean isFromMissionNotify() {

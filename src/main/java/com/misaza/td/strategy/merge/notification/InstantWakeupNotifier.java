@@ -107,7 +107,9 @@ public class InstantWakeupNotifier {
 
         // Type 11 is posted as 10 and type 12 as 11. That number becomes the channel id and the
         // analytics prefix.
-        NotificationBuilder.showCustomNotification(context, notificationType == 11 ? 10 : 11, title, content, true);
+        NotificationBuilder.showCustomNotification(context, notificationType == 11
+                ? UserNotificationManager.NTF_CATEGORY_INSTANT_WAKEUP
+                : UserNotificationManager.NTF_CATEGORY_INSTANT_WAKEUP_DAILY_CHALLENGE, title, content, true);
 
         Bundle params = new Bundle();
         params.putInt("coin", SharedPrefs.getInt(MyApplication.instance, NotificationUtil.PREF_KEY_COINS, 0));
