@@ -53,8 +53,8 @@ public class AdLoader {
             loadAdWithDelay(adType);
         } else {
 
-            AdRequest videoLoader = new AdRequest(getCurrentActivity(), resolveAdUnitId(adType));
-            videoLoader.load();
+            AdRequest adRequest = new AdRequest(getCurrentActivity(), resolveAdUnitId(adType));
+            adRequest.load();
         }
     }
     
@@ -75,8 +75,8 @@ public class AdLoader {
             return;
         }
 
-        AdRequest videoLoader = new AdRequest(getCurrentActivity(), adType);
-        videoLoader.load();
+        AdRequest adRequest = new AdRequest(getCurrentActivity(), adType);
+        adRequest.load();
         // The time is recorded only after a load has been started.
         recordAdLoadTime();
     }
@@ -129,8 +129,8 @@ public class AdLoader {
         }
 
         int loadType = resolveAdUnitId(adType);
-        AdRequest videoLoader = new AdRequest(getCurrentActivity(), loadType);
-        return videoLoader.show(loadType);
+        AdRequest adRequest = new AdRequest(getCurrentActivity(), loadType);
+        return adRequest.show(loadType);
     }
 
     private static boolean isLoadTimeExpired() {
